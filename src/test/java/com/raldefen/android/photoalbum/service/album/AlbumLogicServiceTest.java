@@ -41,7 +41,7 @@ public class AlbumLogicServiceTest {
 	}
 
 	/** A JPEG file of the given colour, as a camera or a picker would hand it over. */
-	static File pictureFile(Application app, String name, int color) throws Exception {
+	public static File pictureFile(Application app, String name, int color) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		File file = new File(app.getCacheDir(), name);
