@@ -24,15 +24,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fotolr.lib.sharekitui.SKNewMainActivity;
-import com.havenliu.demo.MyGallery;
 import com.havenliu.demo.MyImageView;
 import com.raldefen.android.album.R;
 import com.raldefen.android.album.util.ImageUtil;
 import com.raldefen.android.common.activity.FActivity;
-import com.raldefen.android.common.ad.AdMobSupport;
+import com.raldefen.android.common.ad.AdMobMediationSupport;
 import com.raldefen.android.common.support.FotolrSupport;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 import com.raldefen.android.photoalbum.service.album.AlbumLogicService;
+import com.raldefen.android.photoalbum.views.album.tablecell.DetailGallery;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +53,7 @@ public class PhotoPreviewActivity extends FActivity {
 	private Timer timer;
 	private Context mContext;
 	private ArrayList<Integer> deleteList;
-	private MyGallery photoPreviewGallery;
+	private DetailGallery photoPreviewGallery;
 	private RelativeLayout adsLayout = null;// AdMob 代码（一）
 
 	public ArrayList<AlbumPhotoBean> photoInfoList;
@@ -91,7 +91,7 @@ public class PhotoPreviewActivity extends FActivity {
 		}
 
 		position = bundle.getInt("POSITION");
-		photoPreviewGallery = (MyGallery) findViewById(R.id.Gallery_photoPreview);
+		photoPreviewGallery = (DetailGallery) findViewById(R.id.Gallery_photoPreview);
 		photoPreviewGallery.activity = this;
 
 		photoPreviewGallery.setVerticalFadingEdgeEnabled(false);
@@ -172,7 +172,7 @@ public class PhotoPreviewActivity extends FActivity {
 		if (metrics.widthPixels > 240) // 若屏幕宽度大于240px
 		{
 			adsLayout.setVisibility(View.VISIBLE);
-			AdMobSupport.addAdMobOnView(PhotoPreviewActivity.this, adsLayout);
+			AdMobMediationSupport.addAdMobOnView(PhotoPreviewActivity.this, adsLayout);
 		} else {
 			adsLayout.setVisibility(View.GONE);
 		}
