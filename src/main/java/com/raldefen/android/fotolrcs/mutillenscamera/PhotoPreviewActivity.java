@@ -240,7 +240,7 @@ public class PhotoPreviewActivity extends FActivity {
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 			parentview.addView(imgView, lp);
 
-			imgView.setImageBitmapReset(imgBitmap, true);
+			imgView.setImageBitmap(imgBitmap);
 		}
 	}
 
