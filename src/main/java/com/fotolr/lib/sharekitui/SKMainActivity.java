@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.fotolr.lib.sharekit.application.delegate.SKApplicationDelegate;
 import com.raldefen.android.common.activity.FActivity;
+import com.raldefen.android.common.support.FileSupport;
 import com.raldefen.android.photoshare.profile.activity.SHShareConfigActivity;
 
 import java.io.File;
@@ -116,11 +117,7 @@ public class SKMainActivity extends FActivity {
 			OutputStream out = connection.getOutputStream();
 			InputStream in = new FileInputStream(new File(picture.getPath()));
 			try {
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) > 0) {
-					out.write(buffer, 0, count);
-				}
+				FileSupport.copyStream(in, out);
 			} finally {
 				in.close();
 				out.close();

@@ -73,13 +73,20 @@ public class FileSupport {
 		}
 		OutputStream out = new FileOutputStream(dst);
 		try {
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
-			}
+			copyStream(in, out);
 		} finally {
 			out.close();
+		}
+	}
+
+	/**
+	 * Writes all that the input holds to the output; neither is closed.
+	 */
+	public static void copyStream(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int count;
+		while ((count = in.read(buffer)) > 0) {
+			out.write(buffer, 0, count);
 		}
 	}
 }
