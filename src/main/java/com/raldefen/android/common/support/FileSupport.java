@@ -51,7 +51,7 @@ public class FileSupport {
 	public static void copyFileToPath(String srcPath, String dstPath) throws IOException {
 		InputStream in = new FileInputStream(srcPath);
 		try {
-			copy(in, dstPath);
+			copyToPath(in, dstPath);
 		} finally {
 			in.close();
 		}
@@ -60,13 +60,16 @@ public class FileSupport {
 	public void copyAssetFileToPath(String assetPath, String dstPath) throws IOException {
 		InputStream in = ctx.getAssets().open(assetPath);
 		try {
-			copy(in, dstPath);
+			copyToPath(in, dstPath);
 		} finally {
 			in.close();
 		}
 	}
 
-	private static void copy(InputStream in, String dstPath) throws IOException {
+	/**
+	 * Writes all that the input holds to the file, creating its folder when missing.
+	 */
+	public static void copyToPath(InputStream in, String dstPath) throws IOException {
 		File dst = new File(dstPath);
 		if (dst.getParentFile() != null) {
 			dst.getParentFile().mkdirs();

@@ -25,8 +25,8 @@ import com.raldefen.android.common.support.FileSupport;
 import com.raldefen.android.fotolrcs.constant.MultiConstant;
 import com.raldefen.android.mlc.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -46,6 +46,7 @@ public class MutilLensCameraActivity extends FActivity implements SurfaceHolder.
 	private Camera camera = null;
 	private SurfaceHolder previewHolder = null;
 	private final ImageView[] lenses = new ImageView[LENS_COUNT];
+	private final Bitmap[] shots = new Bitmap[LENS_COUNT];
 	private int currentLens = 0;
 	private boolean shooting = false;
 
@@ -173,12 +174,13 @@ public class MutilLensCameraActivity extends FActivity implements SurfaceHolder.
 		}
 		if (currentLens == 0) {
 			FileSupport.deleteItem(cacheFolder());
-			for (ImageView lens : lenses) {
-				lens.setImageDrawable(null);
+			for (int i = 0; i < LENS_COUNT; i++) {
+				lenses[i].setImageDrawable(null);
+				shots[i] = null;
 			}
 		}
 		try {
-			write(lensFile(currentLens), data);
+			FileSupport.copyToPath(new ByteArrayInputStream(data), lensFile(currentLens).getAbsolutePath());
 		} catch (IOException e) {
 			FLog.e(TAG, "shot cannot be cached: " + e.getMessage());
 			return;
@@ -196,6 +198,7 @@ public class MutilLensCameraActivity extends FActivity implements SurfaceHolder.
 			return false;
 		}
 		lenses[lens].setImageBitmap(shot);
+		shots[lens] = shot;
 		return true;
 	}
 
@@ -207,19 +210,13 @@ public class MutilLensCameraActivity extends FActivity implements SurfaceHolder.
 	}
 
 	/**
-	 * Draws the four cached shots, each cropped to a square from its centre, into the 2x2 frame,
-	 * then writes the result and its icon and opens the collage preview.
+	 * Draws the four shots, each cropped to a square from its centre, into the 2x2 frame, then
+	 * writes the result and its icon and opens the collage preview.
 	 */
 	private void composeFrame() {
-		Bitmap[] shots = new Bitmap[LENS_COUNT];
 		int cell = MAX_CELL_SIZE;
-		for (int i = 0; i < LENS_COUNT; i++) {
-			shots[i] = BitmapFactory.decodeFile(lensFile(i).getAbsolutePath());
-			if (shots[i] == null) {
-				FLog.e(TAG, "cached shot " + i + " cannot be read");
-				return;
-			}
-			cell = Math.min(cell, Math.min(shots[i].getWidth(), shots[i].getHeight()));
+		for (Bitmap shot : shots) {
+			cell = Math.min(cell, Math.min(shot.getWidth(), shot.getHeight()));
 		}
 		Bitmap frame = Bitmap.createBitmap(cell * 2, cell * 2, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(frame);
@@ -244,15 +241,5 @@ public class MutilLensCameraActivity extends FActivity implements SurfaceHolder.
 		Intent preview = new Intent(this, PhotoPreviewActivity.class);
 		preview.putExtra("need-zoom", 1);
 		startActivity(preview);
-	}
-
-	private static void write(File file, byte[] data) throws IOException {
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		try {
-			out.write(data);
-		} finally {
-			out.close();
-		}
 	}
 }
