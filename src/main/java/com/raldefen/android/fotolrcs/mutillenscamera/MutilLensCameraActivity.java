@@ -31,8 +31,9 @@ import java.io.IOException;
 
 /**
  * The multi-lens camera: four shots fill a 2x2 frame in turn, each kept in a cache beside the
- * result. The fourth shot composes the frame into SDCARD_TEMP_FOLDER_NAME + PHOTO_RESULT, writes
- * its icon to the export folder the home screen reads, and opens the collage preview. Started
+ * result. After each of the first three shots, the frame so far is written as the icon in the
+ * export folder, which enables the home screen's resume button. The fourth shot composes the frame
+ * into SDCARD_TEMP_FOLDER_NAME + PHOTO_RESULT, deletes that icon, and opens the collage preview. Started
  * with "multilens-read-cache", it shows the cached shots of the last frame and goes on from the
  * first empty lens; a shot taken when every lens is full starts a new frame.
  */
@@ -188,8 +189,16 @@ public class MutilLensCameraActivity extends FActivity implements SurfaceHolder.
 		showLens(currentLens, shot);
 		currentLens++;
 		markCurrentLens();
+		Bitmap frame = drawFrame();
 		if (currentLens == LENS_COUNT) {
-			composeFrame();
+			composeFrame(frame);
+		} else {
+			try {
+				new BitmapSupport(this).bitmapToFile(Bitmap.createScaledBitmap(frame, ICON_SIZE, ICON_SIZE, true),
+						iconFile().getAbsolutePath(), Bitmap.CompressFormat.PNG, 100);
+			} catch (IOException e) {
+				FLog.e(TAG, "icon cannot be written: " + e.getMessage());
+			}
 		}
 	}
 
@@ -210,17 +219,22 @@ public class MutilLensCameraActivity extends FActivity implements SurfaceHolder.
 	}
 
 	/**
-	 * Draws the four shots, each cropped to a square from its centre, into the 2x2 frame, then
-	 * writes the result and its icon and opens the collage preview.
+	 * Draws the shots taken so far, each cropped to a square from its centre, into the 2x2 frame;
+	 * lenses not yet shot stay blank.
 	 */
-	private void composeFrame() {
+	private Bitmap drawFrame() {
 		int cell = MAX_CELL_SIZE;
 		for (Bitmap shot : shots) {
-			cell = Math.min(cell, Math.min(shot.getWidth(), shot.getHeight()));
+			if (shot != null) {
+				cell = Math.min(cell, Math.min(shot.getWidth(), shot.getHeight()));
+			}
 		}
 		Bitmap frame = Bitmap.createBitmap(cell * 2, cell * 2, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(frame);
 		for (int i = 0; i < LENS_COUNT; i++) {
+			if (shots[i] == null) {
+				continue;
+			}
 			int side = Math.min(shots[i].getWidth(), shots[i].getHeight());
 			int left = (shots[i].getWidth() - side) / 2;
 			int top = (shots[i].getHeight() - side) / 2;
@@ -228,16 +242,21 @@ public class MutilLensCameraActivity extends FActivity implements SurfaceHolder.
 			int y = (i / 2) * cell;
 			canvas.drawBitmap(shots[i], new Rect(left, top, left + side, top + side), new Rect(x, y, x + cell, y + cell), null);
 		}
-		BitmapSupport images = new BitmapSupport(this);
+		return frame;
+	}
+
+	/**
+	 * Writes the full frame as the result, deletes the resume icon, and opens the collage preview.
+	 */
+	private void composeFrame(Bitmap frame) {
 		try {
-			images.bitmapToFile(frame, MultiConstant.SDCARD_TEMP_FOLDER_NAME + MultiConstant.PHOTO_RESULT,
+			new BitmapSupport(this).bitmapToFile(frame, MultiConstant.SDCARD_TEMP_FOLDER_NAME + MultiConstant.PHOTO_RESULT,
 					Bitmap.CompressFormat.JPEG, 90);
-			images.bitmapToFile(Bitmap.createScaledBitmap(frame, ICON_SIZE, ICON_SIZE, true),
-					iconFile().getAbsolutePath(), Bitmap.CompressFormat.PNG, 100);
 		} catch (IOException e) {
 			FLog.e(TAG, "frame cannot be written: " + e.getMessage());
 			return;
 		}
+		iconFile().delete();
 		Intent preview = new Intent(this, PhotoPreviewActivity.class);
 		preview.putExtra("need-zoom", 1);
 		startActivity(preview);

@@ -260,6 +260,11 @@ public class PhotoPreviewActivity extends FActivity {
 		String defaultName = adapter.getCameraType().getCameraTypeAlbumCode();
 		AlbumEventBean albumbean = service.getEventByName(defaultName, true,
 				true);
+		if (albumbean == null) {
+			albumbean = new AlbumEventBean();
+			albumbean.setAcName(defaultName);
+			service.createEvent(albumbean);
+		}
 
 		service.importPhotoIntoEvent(new File(
 				MultiConstant.SDCARD_TEMP_FOLDER_NAME

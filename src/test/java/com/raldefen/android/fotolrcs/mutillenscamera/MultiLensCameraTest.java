@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -23,7 +24,6 @@ import com.fotolr.lib.sharekitui.SKNewMainActivity;
 import com.raldefen.android.fotolrcs.constant.MultiConstant;
 import com.raldefen.android.fotolrcscommon.camera.dataobject.ACCameraType;
 import com.raldefen.android.mlc.R;
-import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
 import com.raldefen.android.photoalbum.service.album.AlbumLogicService;
 
 import org.junit.Before;
@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -119,9 +120,6 @@ public class MultiLensCameraTest {
 		assertTrue(near(Color.GREEN, collage.getPixel(90, 30)));
 		assertTrue(near(Color.BLUE, collage.getPixel(30, 90)));
 		assertTrue(near(Color.YELLOW, collage.getPixel(90, 90)));
-		Bitmap icon = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "MultilensCamera/.export/icon.png").getPath());
-		assertTrue(icon.getWidth() < collage.getWidth());
-		assertTrue(near(Color.YELLOW, icon.getPixel(icon.getWidth() - 4, icon.getHeight() - 4)));
 		Intent preview = shadowOf(camera).getNextStartedActivity();
 		assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertTrue(preview.hasExtra("need-zoom"));
@@ -133,12 +131,19 @@ public class MultiLensCameraTest {
 	}
 
 	@Test
-	public void resumeShowsTheCachedShotsAndGoesOnFromTheFirstEmptyLens() {
+	public void aStartedFrameIsResumedFromTheHomeScreenAndGoesOnFromTheFirstEmptyLens() {
 		Activity first = Robolectric.buildActivity(MutilLensCameraActivity.class).setup().get();
 		shoot(first, jpeg(Color.RED));
 		shoot(first, jpeg(Color.GREEN));
+		Bitmap icon = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "MultilensCamera/.export/icon.png").getPath());
+		assertTrue(near(Color.GREEN, icon.getPixel(icon.getWidth() * 3 / 4, icon.getHeight() / 4)));
+		assertEquals(0, Color.alpha(icon.getPixel(icon.getWidth() / 4, icon.getHeight() * 3 / 4)));
 
-		Intent resume = new Intent(app, MutilLensCameraActivity.class).putExtra("multilens-read-cache", true);
+		ActivityController<MultiLensCameraHomeActivity> home = Robolectric.buildActivity(MultiLensCameraHomeActivity.class).setup();
+		View resumeButton = home.get().findViewById(R.id.mode_select_resume);
+		assertTrue(resumeButton.isEnabled());
+		resumeButton.performClick();
+		Intent resume = shadowOf(home.get()).getNextStartedActivity();
 		Activity camera = Robolectric.buildActivity(MutilLensCameraActivity.class, resume).setup().get();
 		assertNotNull(lens(camera, 0).getDrawable());
 		assertNotNull(lens(camera, 1).getDrawable());
@@ -146,18 +151,21 @@ public class MultiLensCameraTest {
 		shoot(camera, jpeg(Color.BLUE));
 		assertNotNull(lens(camera, 2).getDrawable());
 		assertTrue(MutilLensCameraActivity.lensFile(0).isFile());
-		assertTrue(MutilLensCameraActivity.lensFile(2).isFile());
+		assertTrue(MutilLensCameraActivity.iconFile().isFile());
+		shoot(camera, jpeg(Color.YELLOW));
+		assertEquals(PhotoPreviewActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(MutilLensCameraActivity.iconFile().exists());
+		home.pause().resume();
+		assertFalse(resumeButton.isEnabled());
 
 		Activity fresh = Robolectric.buildActivity(MutilLensCameraActivity.class).setup().get();
 		assertNull(lens(fresh, 0).getDrawable());
 	}
 
 	@Test
-	public void collagePreviewImportsIntoTheCameraAlbumAndSharesOrEdits() throws Exception {
+	public void collagePreviewImportsIntoTheCameraAlbumCreatedOnFirstUseAndSharesOrEdits() throws Exception {
 		AlbumLogicService service = new AlbumLogicService(app);
-		AlbumEventBean album = new AlbumEventBean();
-		album.seteName(ACCameraType.ACCameraTypeMultilen.getCameraTypeAlbumCode());
-		service.createEvent(album);
+		String cameraAlbum = ACCameraType.ACCameraTypeMultilen.getCameraTypeAlbumCode();
 		File result = new File(MultiConstant.SDCARD_TEMP_FOLDER_NAME + MultiConstant.PHOTO_RESULT);
 		result.getParentFile().mkdirs();
 		java.nio.file.Files.write(result.toPath(), jpeg(Color.MAGENTA));
@@ -175,7 +183,7 @@ public class MultiLensCameraTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(saved, ShadowToast.getTextOfLatestToast());
-		assertEquals(1, service.getEventById(album.geteId(), true, true).getPhotos().size());
+		assertEquals(1, service.getEventByName(cameraAlbum, true, true).getPhotos().size());
 
 		preview.findViewById(R.id.multilens_button_previewsave).performClick();
 		Intent share = shadowOf(preview).getNextStartedActivity();

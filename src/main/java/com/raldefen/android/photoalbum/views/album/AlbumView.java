@@ -493,7 +493,9 @@ public class AlbumView extends RelativeLayout {
 		@Override
 		public void run() {
 			photoInfosForList = new ArrayList<AlbumPhotoBean>();
-			photoInfosForList = albumEvent.getPhotos();
+			// An empty album keeps the empty list above, which the adapters add to and search reads.
+			if (albumEvent.getPhotos() != null)
+				photoInfosForList = albumEvent.getPhotos();
 			mCheckList = new ArrayList<Boolean>();
 			mListExpandedList = new ArrayList<Boolean>();
 			mGridExpandedList = new ArrayList<Boolean>();

@@ -214,14 +214,14 @@ public class AlbumBrowserTest {
 	}
 
 	@Test
-	public void addButtonImportsThePickedPicture() throws Exception {
+	public void addButtonImportsThePickedPictureAndSearchFindsItInANewAlbum() throws Exception {
 		ResolveInfo gallery = new ResolveInfo();
 		gallery.activityInfo = new ActivityInfo();
 		gallery.activityInfo.packageName = "com.example.gallery";
 		gallery.activityInfo.name = "Pick";
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
-		AlbumView view = browse(AlbumViewStyle.AlbumViewStyleList, "a");
+		AlbumView view = browse(AlbumViewStyle.AlbumViewStyleList);
 
 		view.findViewById(R.id.button_add).performClick();
 		ShadowActivity.IntentForResult chooser = shadow(view).getNextStartedActivityForResult();
@@ -234,10 +234,14 @@ public class AlbumBrowserTest {
 		Robolectric.setupContentProvider(PickedPictures.class, "media");
 		shadow(view).receiveResult(chooser.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		assertEquals(2, view.listView.getAdapter().getCount());
-		assertEquals(2, stored().size());
-		assertEquals(String.format("P%08d", view.photoInfosForList.get(1).getpID()), view.photoInfosForList.get(1).getpTitle());
-		assertEquals(2, view.mCheckList.size());
+		assertEquals(1, view.listView.getAdapter().getCount());
+		assertEquals(1, stored().size());
+		assertEquals(String.format("P%08d", view.photoInfosForList.get(0).getpID()), view.photoInfosForList.get(0).getpTitle());
+		assertEquals(1, view.mCheckList.size());
+
+		view.findViewById(R.id.Button_photoSearch).performClick();
+		view.findViewById(R.id.Button_search).performClick();
+		assertEquals(1, view.listView.getAdapter().getCount());
 	}
 
 	@Test
