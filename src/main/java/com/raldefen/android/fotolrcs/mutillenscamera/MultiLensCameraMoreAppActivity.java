@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.raldefen.android.common.activity.FActivity;
+import com.raldefen.android.common.support.FotolrSupport;
 import com.raldefen.android.mlc.R;
 
 /**
@@ -18,7 +19,7 @@ import com.raldefen.android.mlc.R;
 public class MultiLensCameraMoreAppActivity extends FActivity {
 
 	private static final int[] NAMES = { R.string.fotolr_ps, R.string.recommand_craybike, R.string.recommand_flashlight };
-	private static final String[] PACKAGES = { "com.raldefen.android.PSFotolr", "com.bgames.android.bikerace",
+	private static final String[] PACKAGES = { FotolrSupport.FOTOLR_PS_PACKAGE, "com.bgames.android.bikerace",
 			"com.raldefen.android.fl" };
 
 	@Override

@@ -189,13 +189,12 @@ public class MutilLensCameraActivity extends FActivity implements SurfaceHolder.
 		showLens(currentLens, shot);
 		currentLens++;
 		markCurrentLens();
-		Bitmap frame = drawFrame();
 		if (currentLens == LENS_COUNT) {
-			composeFrame(frame);
+			composeFrame();
 		} else {
 			try {
-				new BitmapSupport(this).bitmapToFile(Bitmap.createScaledBitmap(frame, ICON_SIZE, ICON_SIZE, true),
-						iconFile().getAbsolutePath(), Bitmap.CompressFormat.PNG, 100);
+				new BitmapSupport(this).bitmapToFile(drawFrame(ICON_SIZE / 2), iconFile().getAbsolutePath(),
+						Bitmap.CompressFormat.PNG, 100);
 			} catch (IOException e) {
 				FLog.e(TAG, "icon cannot be written: " + e.getMessage());
 			}
@@ -219,16 +218,10 @@ public class MutilLensCameraActivity extends FActivity implements SurfaceHolder.
 	}
 
 	/**
-	 * Draws the shots taken so far, each cropped to a square from its centre, into the 2x2 frame;
-	 * lenses not yet shot stay blank.
+	 * Draws the shots taken so far, each cropped to a square from its centre, into a 2x2 frame of
+	 * cells of the given side; lenses not yet shot stay blank.
 	 */
-	private Bitmap drawFrame() {
-		int cell = MAX_CELL_SIZE;
-		for (Bitmap shot : shots) {
-			if (shot != null) {
-				cell = Math.min(cell, Math.min(shot.getWidth(), shot.getHeight()));
-			}
-		}
+	private Bitmap drawFrame(int cell) {
 		Bitmap frame = Bitmap.createBitmap(cell * 2, cell * 2, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(frame);
 		for (int i = 0; i < LENS_COUNT; i++) {
@@ -246,11 +239,16 @@ public class MutilLensCameraActivity extends FActivity implements SurfaceHolder.
 	}
 
 	/**
-	 * Writes the full frame as the result, deletes the resume icon, and opens the collage preview.
+	 * Writes the full frame, its cells as large as the smallest shot allows, as the result, deletes
+	 * the resume icon, and opens the collage preview.
 	 */
-	private void composeFrame(Bitmap frame) {
+	private void composeFrame() {
+		int cell = MAX_CELL_SIZE;
+		for (Bitmap shot : shots) {
+			cell = Math.min(cell, Math.min(shot.getWidth(), shot.getHeight()));
+		}
 		try {
-			new BitmapSupport(this).bitmapToFile(frame, MultiConstant.SDCARD_TEMP_FOLDER_NAME + MultiConstant.PHOTO_RESULT,
+			new BitmapSupport(this).bitmapToFile(drawFrame(cell), MultiConstant.SDCARD_TEMP_FOLDER_NAME + MultiConstant.PHOTO_RESULT,
 					Bitmap.CompressFormat.JPEG, 90);
 		} catch (IOException e) {
 			FLog.e(TAG, "frame cannot be written: " + e.getMessage());
