@@ -493,9 +493,13 @@ public class AlbumView extends RelativeLayout {
 		@Override
 		public void run() {
 			photoInfosForList = new ArrayList<AlbumPhotoBean>();
-			// An empty album keeps the empty list above, which the adapters add to and search reads.
+			// An empty album hands the empty list above to the event, so the shown list, the
+			// event's list and originList are one list, which the adapters add to, a cancelled
+			// search reloads and search reads.
 			if (albumEvent.getPhotos() != null)
 				photoInfosForList = albumEvent.getPhotos();
+			else
+				albumEvent.setPhotos(photoInfosForList);
 			mCheckList = new ArrayList<Boolean>();
 			mListExpandedList = new ArrayList<Boolean>();
 			mGridExpandedList = new ArrayList<Boolean>();

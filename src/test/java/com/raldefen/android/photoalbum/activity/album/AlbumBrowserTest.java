@@ -214,7 +214,7 @@ public class AlbumBrowserTest {
 	}
 
 	@Test
-	public void addButtonImportsThePickedPictureAndSearchFindsItInANewAlbum() throws Exception {
+	public void addButtonImportsThePickedPictureAndSearchFindsEachInANewAlbum() throws Exception {
 		ResolveInfo gallery = new ResolveInfo();
 		gallery.activityInfo = new ActivityInfo();
 		gallery.activityInfo.packageName = "com.example.gallery";
@@ -242,6 +242,14 @@ public class AlbumBrowserTest {
 		view.findViewById(R.id.Button_photoSearch).performClick();
 		view.findViewById(R.id.Button_search).performClick();
 		assertEquals(1, view.listView.getAdapter().getCount());
+
+		view.findViewById(R.id.Button_search_cancel).performClick();
+		PickedPictures.path = AlbumLogicServiceTest.pictureFile(app, "picked2.jpg", Color.RED).getPath();
+		shadow(view).receiveResult(chooser.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		view.findViewById(R.id.Button_photoSearch).performClick();
+		view.findViewById(R.id.Button_search).performClick();
+		assertEquals(2, view.listView.getAdapter().getCount());
 	}
 
 	@Test
