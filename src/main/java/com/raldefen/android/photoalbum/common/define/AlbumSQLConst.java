@@ -22,7 +22,7 @@ public class AlbumSQLConst {
 	 * as %% or formatting breaks.
 	 */
 	public static final String SQL_SELECT_ALL_PHOTOS_OF_EVENT = "SELECT * FROM onephoto_photo WHERE p_is_temp = 0 AND p_e_id = ? ORDER BY %s %s";
-	public static final String SQL_SELECT_ALL_PHOTOS_OF_EVENTS = "SELECT * FROM onephoto_photo WHERE p_is_temp = 0 GROUP BY 'p_e_id' ORDER BY %s %s";
+	public static final String SQL_SELECT_ALL_PHOTOS_OF_EVENTS = "SELECT * FROM onephoto_photo WHERE p_is_temp = 0 GROUP BY p_e_id ORDER BY %s %s";
 	public static final String SQL_SELECT_ALL_PHOTOS_OF_TAG = "SELECT * FROM onephoto_photo as a, onephoto_tags_of_photo as b WHERE a.p_id = b.tp_p_id AND a.p_is_temp = 0 AND tp_t_id = ? ORDER BY %s %s";
 	/**
 	 * This base ends at WHERE without a trailing space. Each condition fragment starts with a

@@ -858,8 +858,8 @@ public class AlbumDBService extends DBSupport {
 					
 					listReturn.add(event);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		} catch (IOException ex) {
 			FLog.e(TAG, "getAllEvents error!");
 			throw ex;
@@ -1027,7 +1027,7 @@ public class AlbumDBService extends DBSupport {
 				throw ex;
 			}
 		}
-		return eventBean.getPhotos();
+		return (eventBean != null) ? eventBean.getPhotos() : null;
 	}
 	
 	/**
@@ -1079,14 +1079,14 @@ public class AlbumDBService extends DBSupport {
 						photo.setpExtraAttribute5(cursor.getString(17));
 						tagBean.addPhoto(photo);
 					} while (cursor.moveToNext());
-					cursor.close();
 				}
+				cursor.close();
 			} catch (IOException ex) {
 				FLog.e(TAG, "getAllPhotosOfTag error!");
 				throw ex;
 			}
 		}
-		return tagBean.getPhotos();
+		return (tagBean != null) ? tagBean.getPhotos() : null;
 	}
 	
 	public int getMaxPhotoID() throws IOException {
@@ -1181,8 +1181,8 @@ public class AlbumDBService extends DBSupport {
 									.getString(17));
 					listPhotoReturn.add(photoBean);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		} catch (IOException ex) {
 			FLog.e(TAG, "getPhotosBetweenDate error!");
 			throw ex;
@@ -1263,8 +1263,8 @@ public class AlbumDBService extends DBSupport {
 									.getString(17));
 					listPhotoReturn.add(photoBean);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		} catch (IOException ex) {
 			FLog.e(TAG, "getAllPhotosHasGPS error!");
 			throw ex;
@@ -1325,6 +1325,10 @@ public class AlbumDBService extends DBSupport {
 					arraySelectionArgs.add(DateSupport
 							.toFormattedDateTime(endDate));
 			}
+			// With no filter at all, the base WHERE is completed with a condition every row meets.
+			if (arraySelectionArgs.size() == 0) {
+				strBuilderSql.append(" 1");
+			}
 
 			try {
 				this.open();
@@ -1384,8 +1388,8 @@ public class AlbumDBService extends DBSupport {
 										.getString(17));
 						listPhotoReturn.add(photoBean);
 					} while (cursor.moveToNext());
-					cursor.close();
 				}
+				cursor.close();
 			} catch (IOException ex) {
 				FLog.e(TAG, "conditionSearchPhotos error!");
 				throw ex;
@@ -1524,22 +1528,23 @@ public class AlbumDBService extends DBSupport {
 					tag.setAcColorStyle(cursor.getString(14));
 					tag.setAcSortNumber(cursor.getInt(16));
 					
-					tag.settId(cursor.getInt(25));
-					tag.settName(cursor.getString(26));
-					tag.settDescription(cursor.getString(27));
-					tag.settCreateDate(cursor.getString(28));
-					tag.settModifyDate(cursor.getString(29));
-					tag.settIsLock(convertIntToBoolean(cursor.getInt(30)));
-					tag.settExtraAttribute1(cursor.getString(31));
-					tag.settExtraAttribute2(cursor.getString(32));
-					tag.settExtraAttribute3(cursor.getString(33));
-					tag.settExtraAttribute4(cursor.getString(34));
-					tag.settExtraAttribute5(cursor.getString(35));
+					// Same column layout as getTagByName: tag columns from index 26 on.
+					tag.settId(cursor.getInt(26));
+					tag.settName(cursor.getString(27));
+					tag.settDescription(cursor.getString(28));
+					tag.settCreateDate(cursor.getString(29));
+					tag.settModifyDate(cursor.getString(30));
+					tag.settIsLock(convertIntToBoolean(cursor.getInt(31)));
+					tag.settExtraAttribute1(cursor.getString(32));
+					tag.settExtraAttribute2(cursor.getString(33));
+					tag.settExtraAttribute3(cursor.getString(34));
+					tag.settExtraAttribute4(cursor.getString(35));
+					tag.settExtraAttribute5(cursor.getString(36));
 					
 					listReturn.add(tag);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		} catch (IOException ex) {
 			FLog.e(TAG, "getAllTags error!");
 			throw ex;
@@ -1583,9 +1588,8 @@ public class AlbumDBService extends DBSupport {
 					photo.setpExtraAttribute5(cursor.getString(17));
 					listPhoto.add(photo);
 				} while (cursor.moveToNext());
-
-				cursor.close();
 			}
+			cursor.close();
 		} catch (IOException ex) {
 			FLog.e(TAG, "getAllPhotosOfEvent error!");
 			throw ex;

@@ -594,6 +594,7 @@ public class AlbumLogicService {
 					p.setpEId(event.geteId());
 					p.setpIsTemp(false);
 				}
+				p.setOrientation(oritention);
 				db.insertPhoto(p);
 			}catch(IOException e) {
 				FLog.e(TAG, "importPhotoIntoEvent error!");
@@ -776,7 +777,9 @@ public class AlbumLogicService {
 			PubFileService.deleteItem(p.getModifyImagePath());
 			PubFileService.deleteItem(p.getIconImagePath());
 			PubFileService.deleteItem(p.getPreviewImagePath());
+			PubFileService.deleteItem(p.getModifyPNGImagePath());
 			db.commit();
+			ret = true;
 		}catch(IOException e) {
 			if(db != null) {
 				db.rollback();

@@ -11,6 +11,7 @@ import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,8 +27,8 @@ public class AlbumPhotoImportPool {
 	 */
 	private final static String TAG = "FotolrAlbum-AlbumPhotoImportPool";
 	private Context context = null;
-	private List<AlbumPhotoImportInfo> pool = new ArrayList<AlbumPhotoImportInfo>();
-	private boolean isImporting = false;
+	private List<AlbumPhotoImportInfo> pool = Collections.synchronizedList(new ArrayList<AlbumPhotoImportInfo>());
+	private volatile boolean isImporting = false;
 	
 	private static AlbumPhotoImportPool instance = null;
 	private static Object locker = new Object();
@@ -60,10 +61,11 @@ public class AlbumPhotoImportPool {
 
 	public void addImportTask (AlbumPhotoImportInfo importInfo) {
 		pool.add(importInfo);
-		// The queue is only drained when no drain is already marked as running. Otherwise the new
-		// entry waits in the same list.
+		// The queue is drained on a thread of its own, and only when no drain is already marked as
+		// running. Otherwise the new entry waits in the same list.
 		if (!isImporting) {
-			new Thread(importThread).run();
+			isImporting = true;
+			new Thread(importThread).start();
 		}
 	}
 	

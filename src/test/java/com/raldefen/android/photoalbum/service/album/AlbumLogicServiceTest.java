@@ -14,6 +14,7 @@ import com.raldefen.android.photoalbum.common.define.AlbumDefine.AlbumCalendarDi
 import com.raldefen.android.photoalbum.common.define.AlbumDefine.AlbumSortType;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumTagBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,11 +127,42 @@ public class AlbumLogicServiceTest {
 		assertEquals(2.35, stored.getpLongitude(), 1e-9);
 		assertEquals(1, service.getAllPhotosHasGPS().size());
 
-		service.deletePhoto(stored);
+		assertTrue(service.deletePhoto(stored));
 		assertNull(service.getEventById(album.geteId(), true, true).getPhotos());
 		assertFalse(new File(photo.getModifyImagePath()).exists());
 		assertFalse(new File(photo.getIconImagePath()).exists());
 		assertFalse(new File(photo.getPreviewImagePath()).exists());
+	}
+
+	@Test
+	public void taggedPhotosAreListedUnderTheirTag() throws Exception {
+		AlbumPhotoBean photo = service.importPhotoIntoEvent(pictureFile(app, "t.jpg", Color.MAGENTA), false, createAlbum("Tagged"), 0);
+		AlbumTagBean tag = new AlbumTagBean();
+		tag.settName("sea");
+		assertTrue(service.createTagOnPhoto(tag, photo));
+
+		List<AlbumTagBean> tags = service.getAllTags(true, true);
+		assertEquals(1, tags.size());
+		assertEquals("sea", tags.get(0).gettName());
+		assertEquals(photo.getpID(), tags.get(0).getPhotos().get(0).getpID());
+	}
+
+	@Test
+	public void importPoolImportsOffTheCallersThread() throws Exception {
+		final Thread[] importer = new Thread[1];
+		AlbumPhotoImportPool.AlbumPhotoImportInfo info = new AlbumPhotoImportPool.AlbumPhotoImportInfo(
+				pictureFile(app, "pool.jpg", Color.RED).getPath(), createAlbum("Pool"), null) {
+			public String getPhotoPath() {
+				importer[0] = Thread.currentThread();
+				return super.getPhotoPath();
+			}
+		};
+		AlbumPhotoImportPool pool = AlbumPhotoImportPool.getInstance(app);
+		pool.addImportTask(info);
+		for (int i = 0; i < 100 && pool.getImportTaskCount() > 0; i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(importer[0] != null && importer[0] != Thread.currentThread());
 	}
 
 	@Test
