@@ -417,6 +417,10 @@ public class FAHomeActivity extends FActivity implements View.OnClickListener {
 		} else {
 			srcBm = BitmapFactory.decodeFile(filePath);
 		}
+		// A missing or unreadable cover file shows the empty album's cover.
+		if (srcBm == null) {
+			srcBm = BitmapFactory.decodeResource(res, R.drawable.al_ma_dt_bg);
+		}
 		// Incoming source image, create a new map
 
 		Canvas cv = new Canvas(newb);
@@ -577,6 +581,7 @@ public class FAHomeActivity extends FActivity implements View.OnClickListener {
 						info = albumLogicService.importPhotoIntoEvent(new File(cursor
 								.getString(1)), false, albumView.getAlbumEvent());
 					}
+					cursor.close();
 					if (info == null
 							) {
 						info = new AlbumPhotoBean();
@@ -612,7 +617,9 @@ public class FAHomeActivity extends FActivity implements View.OnClickListener {
 				albumView.addPhoto((AlbumPhotoBean) p);
 				counter++;
 			}
-			if (imageIDs != null && counter < imageIDs.size()) {
+			// Compared with the beans of this update, not with every id of the import, since each
+			// update carries one bean.
+			if (imageIDs != null && counter < value.length) {
 				Toast.makeText(FAHomeActivity.this, R.string.image_not_found,
 						2000).show();
 			}

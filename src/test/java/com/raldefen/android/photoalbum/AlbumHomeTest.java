@@ -38,6 +38,7 @@ import com.raldefen.android.photoalbum.activity.album.VersionLookActivity;
 import com.raldefen.android.photoalbum.common.define.AlbumDefine.AlbumSortType;
 import com.raldefen.android.photoalbum.common.define.AlbumDefine.AlbumViewStyle;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 import com.raldefen.android.photoalbum.property.PropertySession;
 import com.raldefen.android.photoalbum.service.album.AlbumLogicService;
 import com.raldefen.android.photoalbum.service.album.AlbumLogicServiceTest;
@@ -118,7 +119,7 @@ public class AlbumHomeTest {
 		ShadowActivity.IntentForResult browse = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(AlbumImageBrowserActivity.class.getName(), browse.intent.getComponent().getClassName());
 		assertEquals(trip.geteId(), browse.intent.getIntExtra(AlbumImageBrowserActivity.INTENT_KEY_EVENT_ID, 0));
-		service.importPhotoIntoEvent(AlbumLogicServiceTest.pictureFile(app, "blue.jpg", Color.BLUE), false, trip, 0);
+		AlbumPhotoBean blue = service.importPhotoIntoEvent(AlbumLogicServiceTest.pictureFile(app, "blue.jpg", Color.BLUE), false, trip, 0);
 		for (int i = 0; i < 10; i++) {
 			album("More " + i);
 		}
@@ -126,6 +127,9 @@ public class AlbumHomeTest {
 		assertEquals("2", text(cell(grid, 0), R.id.Button_photoNumber));
 		assertTrue(Color.blue(coverCentre(cell(grid, 0))) > Color.red(coverCentre(cell(grid, 0))) + 100);
 		assertEquals(12, grid.getAdapter().getCount());
+		new java.io.File(blue.getIconImagePath()).delete();
+		home.gridViewUpdate();
+		assertTrue(Math.abs(Color.red(coverCentre(cell(grid, 0))) - Color.green(coverCentre(cell(grid, 0)))) < 20);
 
 		grid.performItemClick(null, 11, 0);
 		assertEquals(AlbumImageBrowserActivity.class.getName(),
@@ -186,7 +190,10 @@ public class AlbumHomeTest {
 		album(ACCameraType.ACCameraTypeMultilen.getCameraTypeAlbumCode());
 		album("A");
 		AlbumEventBean b = album("B");
-		album("C");
+		AlbumEventBean c = new AlbumEventBean();
+		c.seteName("C");
+		c.setAcColorStyle("2");
+		service.createEvent(c);
 		service.importPhotoIntoEvent(AlbumLogicServiceTest.pictureFile(app, "b.jpg", Color.GRAY), false, b, 0);
 
 		Activity edit = Robolectric.buildActivity(AlbumEditActivity.class).setup().get();
@@ -214,23 +221,26 @@ public class AlbumHomeTest {
 		edit = Robolectric.buildActivity(AlbumEditActivity.class).setup().get();
 		list = (ListView) edit.findViewById(R.id.ListView_albumsInfoEdit);
 		shadowOf(Looper.getMainLooper()).idle();
-		list.getChildAt(3).findViewById(R.id.Button_albumUnitEdit).performClick();
+		dragRow(list, 3, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getChildAt(1).findViewById(R.id.Button_albumUnitEdit).performClick();
 		ShadowActivity.IntentForResult rename = shadowOf(edit).getNextStartedActivityForResult();
 		assertEquals("EDIT", rename.intent.getStringExtra("EDITTYPE"));
 		Activity add = addAlbum(rename.intent, "Sea", true);
 		shadowOf(edit).receiveResult(rename.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Sea", text(list.getChildAt(3), R.id.label));
+		assertEquals("Sea", text(list.getChildAt(1), R.id.label));
 
-		List<com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean> photos =
-				service.getEventById(b.geteId(), true, true).getPhotos();
-		list.getChildAt(2).findViewById(R.id.Button_albumUnitDelete).performClick();
+		List<AlbumPhotoBean> photos = service.getEventById(b.geteId(), true, true).getPhotos();
+		list.getChildAt(3).findViewById(R.id.Button_albumUnitDelete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(service.getEventById(b.geteId(), false, true));
 		assertFalse(new java.io.File(photos.get(0).getModifyImagePath()).exists());
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals(ACCameraType.ACCameraTypeMultilen.getCameraTypeAlbumCode() + ",A,Sea,", names());
+		edit.findViewById(R.id.Button_albumsInfoEditFinish).performClick();
+		assertEquals(ACCameraType.ACCameraTypeMultilen.getCameraTypeAlbumCode() + ",Sea,A,", names());
+		assertEquals("2", service.getEventByName("Sea", false, true).getAcColorStyle());
 	}
 
 	/** Runs the child screen started for a result and hands its result back. */

@@ -65,8 +65,8 @@ public class AddAndEditAlbumActivity extends Activity{
 		mType =this.getIntent().getExtras().getString("EDITTYPE");
 		//编辑模式下要修改的相册
 		mEvent=(AlbumEventBean) this.getIntent().getExtras().getSerializable("ALBUM_EDIT_OBJECT");
-		//初始化默认的主题索引
-		themeSelectedIndex=0;
+		//初始化默认的主题索引: an edited album starts from its own theme
+		themeSelectedIndex=(mEvent!=null)?Integer.parseInt(mEvent.getAcColorStyle()):0;
 		mContext=this;
 		albumLogicService=new AlbumLogicService(this);
 	}
@@ -122,11 +122,13 @@ public class AddAndEditAlbumActivity extends Activity{
 					} else {
 						albumEvent.setAcSortType(AlbumSortType.AlbumSortTypeModifiedDate);
 					}
-					// A failed save is only printed; the activity still closes with RESULT_OK.
+					// A failed save closes the screen without RESULT_OK.
 					try {
 						albumLogicService.createEvent(albumEvent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						AddAndEditAlbumActivity.this.finish();
+						return;
 					}
 				}
 				else if(mType.equals("EDIT")) {
@@ -139,11 +141,12 @@ public class AddAndEditAlbumActivity extends Activity{
 						albumLogicService.updateEvent(mEvent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						AddAndEditAlbumActivity.this.finish();
+						return;
 					}
 					Bundle bundle = new Bundle();
-					// The returned title is the raw field text, so a blank entry returns "" while
-					// "no name" is stored.
-					bundle.putString("ALBUM_EDITED_TITLE", titleText.getText().toString());
+					// The returned title is the stored one, so a blank entry returns "no name".
+					bundle.putString("ALBUM_EDITED_TITLE", mEvent.getAcName());
 					bundle.putInt("ALBUM_EDITED_THEME", themeSelectedIndex);
 					// Result extras go on the launching intent, which is handed back as the
 					// result.

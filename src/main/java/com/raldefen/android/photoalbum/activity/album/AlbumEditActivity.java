@@ -117,13 +117,13 @@ public class AlbumEditActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if(resultCode==RESULT_OK && requestCode==EDIT_ALBUM){
-			try {
-				aEventList=albumLogicService.getAllEvents(false, true);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			// The edited title and theme go into the list in memory, which still holds any
+			// unsaved reordering, so Back and Finish save both.
+			AlbumEventBean edited = aEventList.get(editPosition);
+			edited.setAcName(data.getStringExtra("ALBUM_EDITED_TITLE"));
+			edited.setAcColorStyle(String.valueOf(data.getIntExtra("ALBUM_EDITED_THEME", 0)));
 		}
-		// The adapter is rebuilt after any result, but the list is reloaded only when an edit
+		// The adapter is rebuilt after any result, but the list changes only when an edit
 		// returned RESULT_OK.
 		adapter = new AlbumsListViewAdapter();
 		listView.setAdapter(adapter);
@@ -198,10 +198,11 @@ public class AlbumEditActivity extends Activity {
 									albumLogicService.deleteEventAndMovePhotoIntoOtherEvent(event, null);
 								} catch (IOException e) {
 									e.printStackTrace();
+									return;
 								}
 								
-								// The row is removed from the list even if the database delete
-								// threw.
+								// The row is removed from the list only once the database delete
+								// went through.
 								AlbumEventBean item= adapter.getItem(deletePosition);
 								adapter.remove(item);	
 					     }
@@ -226,8 +227,8 @@ public class AlbumEditActivity extends Activity {
 					intent.setClass(mContext,AddAndEditAlbumActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("EDITTYPE", "EDIT");
-					// The list is reloaded after a successful edit, so the editor's changes show
-					// on return.
+					// The editor's title and theme are put into the list after a successful edit,
+					// so they show on return.
 					bundle.putSerializable("ALBUM_EDIT_OBJECT", aEventList.get(editPosition));
 					intent.putExtras(bundle);
 					startActivityForResult(intent, EDIT_ALBUM);

@@ -30,7 +30,7 @@ import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Edits the title, star rating, description and map position of the photo passed as PHOTO_INFO.
@@ -180,7 +180,13 @@ public class PhotoInfoEditActivity extends FragmentActivity  implements
     {
 		File photoFile = new File(path);
 		try {	
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(photoFile), null, null);
+			FileInputStream in = new FileInputStream(photoFile);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, null);
+			in.close();
+			// A file that is no picture leaves the view unchanged, as a missing one does.
+			if (bitmap == null) {
+				return;
+			}
 		    
 			int w=bitmap.getWidth();
 		    int h=bitmap.getHeight();
@@ -198,7 +204,7 @@ public class PhotoInfoEditActivity extends FragmentActivity  implements
 		    	rp = ImageUtil.rotate(rp, degree);
 		    iv.setImageBitmap(rp); 
 		    iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -22,7 +22,7 @@ import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class PhotoInfoEditWithNoMapActivity extends Activity {
 	//=======================================================================
@@ -223,7 +223,13 @@ public class PhotoInfoEditWithNoMapActivity extends Activity {
         File pic = new File(path);
         
 		try {
-			Bitmap bm =  BitmapFactory.decodeStream(new FileInputStream(pic), null, null);
+			FileInputStream in = new FileInputStream(pic);
+			Bitmap bm =  BitmapFactory.decodeStream(in, null, null);
+			in.close();
+			// A file that is no picture leaves the view unchanged, as a missing one does.
+			if (bm == null) {
+				return;
+			}
 			
 			int w = bm.getWidth();
 	        int h = bm.getHeight();
@@ -244,7 +250,7 @@ public class PhotoInfoEditWithNoMapActivity extends Activity {
 	        iv.setImageBitmap(rp);
 	        iv.setScaleType(ScaleType.CENTER_CROP);
 		
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			// A missing file only logs the error and leaves the view unchanged.
 			e.printStackTrace();
 		}

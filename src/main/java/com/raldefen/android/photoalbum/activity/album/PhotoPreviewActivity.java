@@ -213,7 +213,9 @@ public class PhotoPreviewActivity extends FActivity {
 			Bitmap bm = getPhoto(photoPreviewList.get(position).getPreviewImagePath(), photoPreviewList.get(position)
 				.ispIsLock(), prevOrientation);
 
-			MyImageView imageView = new MyImageView(mContext, bm.getWidth(), bm.getHeight());
+			// A locked photo or an unreadable preview has no bitmap, and shows an empty view.
+			MyImageView imageView = new MyImageView(mContext, (bm != null) ? bm.getWidth() : 0,
+				(bm != null) ? bm.getHeight() : 0);
 			imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 			imageView.setImageBitmap(bm);
@@ -353,6 +355,7 @@ public class PhotoPreviewActivity extends FActivity {
 								albumLogicService.deletePhoto(photoInfoList.get(position));
 							} catch (IOException e) {
 								e.printStackTrace();
+								return;
 							}
 							// Record the photo's index in the list the caller passed in, and read
 							// it before the removals below shift it. For example, deleting current
@@ -370,6 +373,11 @@ public class PhotoPreviewActivity extends FActivity {
 								position--;
 							}
 							pageInfo.setText(position + 1 + "/" + photoInfoList.size());
+							// With the last photo gone there is nothing left to show, so the screen
+							// returns as Back does.
+							if (photoInfoList.isEmpty()) {
+								onKeyDown(KeyEvent.KEYCODE_BACK, null);
+							}
 						}
 					});
 					ad.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -405,6 +413,7 @@ public class PhotoPreviewActivity extends FActivity {
 				isTimerRunning = false;
 				isHidden = isHidden ? false : true;
 				toolBarHiddenAndAppear();
+				chgButtonStatus();
 			}
 		}
 	}
@@ -440,6 +449,15 @@ public class PhotoPreviewActivity extends FActivity {
 		if (position < photoInfoList.size() - 1 && !photoPreviewAfter.isEnabled()) {
 			photoPreviewAfter.setEnabled(true);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A slideshow still running when the screen goes stops with it.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

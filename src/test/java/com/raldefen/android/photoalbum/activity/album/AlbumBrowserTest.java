@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -370,7 +371,8 @@ public class AlbumBrowserTest {
 		AlbumView view = browse(AlbumViewStyle.AlbumViewStyleList, "a", "b", "c");
 		listRow(view, 0).findViewById(R.id.Button_photo_preview).performClick();
 		ShadowActivity.IntentForResult request = shadow(view).getNextStartedActivityForResult();
-		PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, delivered(request.intent)).setup().get();
+		ActivityController<PhotoPreviewActivity> screen = Robolectric.buildActivity(PhotoPreviewActivity.class, delivered(request.intent)).setup();
+		PhotoPreviewActivity preview = screen.get();
 		View front = preview.findViewById(R.id.Button_picPreviewFront);
 		View after = preview.findViewById(R.id.Button_picPreviewAfter);
 		assertEquals("1/3", preview.pageInfo.getText().toString());
@@ -414,6 +416,27 @@ public class AlbumBrowserTest {
 		assertEquals("bc", titles(view));
 		assertEquals(2, view.mCheckList.size());
 		assertEquals(2, stored().size());
+
+		preview.findViewById(R.id.Button_picPreviewDisplay).performClick();
+		screen.pause().stop().destroy();
+		Thread.sleep(1200);
+		idle();
+		assertEquals("1/2", preview.pageInfo.getText().toString());
+	}
+
+	@Test
+	public void previewShowsAMissingPictureAndReturnsOnceItsLastPhotoIsDeleted() throws Exception {
+		AlbumView view = browse(AlbumViewStyle.AlbumViewStyleList, "a");
+		new File(view.photoInfosForList.get(0).getPreviewImagePath()).delete();
+		listRow(view, 0).findViewById(R.id.Button_photo_preview).performClick();
+		ShadowActivity.IntentForResult request = shadow(view).getNextStartedActivityForResult();
+		PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, delivered(request.intent)).setup().get();
+		preview.findViewById(R.id.Button_picPreviewDel).performClick();
+		confirm();
+		assertTrue(preview.isFinishing());
+		shadow(view).receiveResult(request.intent, shadowOf(preview).getResultCode(), delivered(shadowOf(preview).getResultIntent()));
+		assertEquals(0, view.photoInfosForList.size());
+		assertEquals(0, stored().size());
 	}
 
 	private Intent infoRequest(AlbumView view) {
@@ -444,6 +467,7 @@ public class AlbumBrowserTest {
 		assertEquals(1, saved.getpStar());
 		assertEquals("old town", saved.getpDescription());
 
+		java.nio.file.Files.write(new File(view.photoInfosForList.get(0).getIconImagePath()).toPath(), "no picture".getBytes());
 		Activity back = Robolectric.buildActivity(PhotoInfoEditWithNoMapActivity.class, delivered(request)).setup().get();
 		back.findViewById(R.id.Button_picInfoPrevious).performClick();
 		assertTrue(back.isFinishing());
@@ -465,6 +489,7 @@ public class AlbumBrowserTest {
 		assertEquals(22.5, stored.getpLatitude(), 1e-6);
 		assertEquals(45.0, stored.getpLongitude(), 1e-6);
 
+		java.nio.file.Files.write(new File(view.photoInfosForList.get(0).getIconImagePath()).toPath(), "no picture".getBytes());
 		Activity back = Robolectric.buildActivity(PhotoInfoEditActivity.class, delivered(request)).setup().get();
 		back.findViewById(R.id.Button_picInfoPrevious).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
