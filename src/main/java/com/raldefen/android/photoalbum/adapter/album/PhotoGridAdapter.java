@@ -180,6 +180,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		} else {
 			sv = (PhotoStyleGridView) convertView;
 			sv.setRow(position);
+			sv.setLock(pgInfo.isLock1(), pgInfo.isLock2(), pgInfo.isLock3());
 	
 			sv.setmImg1(pgInfo.getPhoto1Name(),position, orientation1);
 			sv.setmImg2(pgInfo.getPhoto2Name(),position, orientation2);
@@ -259,9 +260,10 @@ public class PhotoGridAdapter extends BaseAdapter {
 					albumLogicService.deletePhoto(albumView.photoInfosForList.get(delPosition));
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
-				// The entry is removed from the lists even when deletePhoto throws.
+				// The entry is removed from the lists only once deletePhoto went through.
 				albumView.photoInfosForList.remove(delPosition);
 				albumView.mListExpandedList.remove(delPosition);
 				
@@ -310,7 +312,9 @@ public class PhotoGridAdapter extends BaseAdapter {
 						try {
 							destInfo = albumLogicService.importPhotoIntoEvent(imgFile, false, albumEvent);
 						} catch (IOException e1) {
+							// A failed copy appends nothing.
 							e1.printStackTrace();
+							return;
 						}
 
 						albumView.photoInfosForList.add(destInfo);

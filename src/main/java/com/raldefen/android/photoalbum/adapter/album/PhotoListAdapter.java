@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.fotolr.lib.sharekitui.SKMainActivity;
 import com.fotolr.lib.sharekitui.SKNewMainActivity;
 import com.raldefen.android.album.R;
 import com.raldefen.android.album.util.FeatureUtil;
@@ -153,12 +154,13 @@ public class PhotoListAdapter extends BaseAdapter {
 						// 写真の削除処理
 						try {
 							// This must run before the list removal, since it reads the bean at
-							// delPosition. If it throws, the trace is printed and the entry is
-							// still removed from every list.
+							// delPosition. If it throws, the trace is printed and the entry stays
+							// in every list.
 							albumLogicService.deletePhoto(
 									albumView.photoInfosForList.get(delPosition));
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 						
 						// Rows hold three photos, so the row count is (size - 1) / 3 + 1, computed
@@ -266,12 +268,12 @@ public class PhotoListAdapter extends BaseAdapter {
 						AlbumPhotoBean srcInfo = albumView.photoInfosForList.get(clonePosition);
 						File imgFile = new File(srcInfo.getModifyImagePath());
 						try {
-							// If the import throws, destInfo stays the empty bean created above,
-							// and that bean is still appended.
+							// If the import throws, nothing is appended.
 							destInfo = albumLogicService.importPhotoIntoEvent(imgFile, false, albumEvent);
 
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 
 						// Same row arithmetic as in delete: 6 photos give 2 rows and 7 give 3, so
@@ -399,7 +401,7 @@ public class PhotoListAdapter extends BaseAdapter {
 
 	// 写真を共有する
 	public void sharePhoto(int position) {
-		Intent intent = new Intent();
+		Intent intent = new Intent(mContext, SKMainActivity.class);
 		albumView.mListExpandedList.set(position, false);
 		notifyDataSetChanged();
 		

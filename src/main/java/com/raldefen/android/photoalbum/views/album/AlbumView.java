@@ -112,15 +112,14 @@ public class AlbumView extends RelativeLayout {
 	public void checkSearch() {
 		int lastPostion = -1;
 		int lastRow = -1;
-		// expandButtonIndex tells the animation listeners which popup ended: 1 for style, 2 for
-		// sort. It is set even when the tap is then ignored.
-		expandButtonIndex = 2;
-
 		// While either popup is animating, taps are ignored. The animation listeners clear these
 		// flags.
 		if (isStylePoping == true || isSortPoping == true) {
 			return;
 		}
+		// expandButtonIndex tells the animation listeners which popup ended: 1 for style, 2 for
+		// sort. An ignored tap leaves it to the popup still animating.
+		expandButtonIndex = 2;
 
 		// With a popup open, the first tap only closes it, sort before style, and search stays
 		// closed.
@@ -198,9 +197,10 @@ public class AlbumView extends RelativeLayout {
 		// Only the first row is read. The path comes from column index 1 of the provider's full
 		// projection, since the projection is null.
 		cursor.moveToFirst();
+		File picked = new File(cursor.getString(1));
+		cursor.close();
 		AlbumPhotoBean addBean = new AlbumPhotoBean();
-		addBean = albumLogicService.importPhotoIntoEvent(
-				new File(cursor.getString(1)), false, albumEvent);
+		addBean = albumLogicService.importPhotoIntoEvent(picked, false, albumEvent);
 		if (AlbumDefine.AlbumViewStyle.AlbumViewStyleList == style) {
 			PhotoListAdapter adapter = (PhotoListAdapter) listView.getAdapter();
 			adapter.addPhoto(addBean);
@@ -209,7 +209,6 @@ public class AlbumView extends RelativeLayout {
 					.getAdapter();
 			adapter.addPhoto(addBean);
 		}
-		cursor.close();
 
 	}
 
@@ -602,8 +601,12 @@ public class AlbumView extends RelativeLayout {
 				e.printStackTrace();
 			}
 
-			// Adapters are attached by mMainHandler once this message arrives.
-			mMainHandler.sendMessage(msg);
+			// Adapters are attached by mMainHandler once this message arrives, unless
+			// removeAllObjects tore the view down during the wait.
+			Handler handler = mMainHandler;
+			if (handler != null) {
+				handler.sendMessage(msg);
+			}
 		}
 	}
 
@@ -837,10 +840,12 @@ public class AlbumView extends RelativeLayout {
 	private class MyPhotoOnClickListener implements OnClickListener {
 		@Override
 		public void onClick(View view) {
-			// Each entry into edit mode sets a new PhotoEditAdapter on the edit list.
+			// Each entry into edit mode sets a new PhotoEditAdapter on the edit list, kept as
+			// editAdapter for the later refreshes.
 			if (!isEdit) {
-				lEditListView.setAdapter(new PhotoEditAdapter(getContext(),
-						albumLogicService, albumEvent, albumView));
+				editAdapter = new PhotoEditAdapter(getContext(),
+						albumLogicService, albumEvent, albumView);
+				lEditListView.setAdapter(editAdapter);
 				lEditListView.setSelection(editAdapter.getCount() - 1);
 				ViewFlipper vf = (ViewFlipper) findViewById(R.id.edit_switch);
 				vf.setAnimation(AnimationUtils.loadAnimation(vf.getContext(),
@@ -865,10 +870,10 @@ public class AlbumView extends RelativeLayout {
 	private class MySortButtonOnClickListener implements OnClickListener {
 		@Override
 		public void onClick(View view) {
-			expandButtonIndex = 2;
 			if (isStylePoping == true || isSortPoping == true) {
 				return;
 			}
+			expandButtonIndex = 2;
 			// If the style popup is open, this tap only closes it.
 			if (styleChange == 1) {
 				isStylePoping = true;
@@ -966,10 +971,10 @@ public class AlbumView extends RelativeLayout {
 	private class MyStyleButtonOnClickListener implements OnClickListener {
 		@Override
 		public void onClick(View view) {
-			expandButtonIndex = 1;
 			if (isStylePoping == true || isSortPoping == true) {
 				return;
 			}
+			expandButtonIndex = 1;
 			if (sortChange == 1) // hidden sort window
 			{
 				isSortPoping = true;
@@ -1187,11 +1192,11 @@ public class AlbumView extends RelativeLayout {
 		@Override
 		public void run() {
 			// delete photos
-			PhotoEditAdapter adapter = (PhotoEditAdapter) lEditListView
+			final PhotoEditAdapter adapter = (PhotoEditAdapter) lEditListView
 					.getAdapter();
 			// Grid rows hold three photos, and (n - 1) / 3 + 1 counts them: 7 photos give 3 rows,
 			// 6 give 2. For an empty list -1 / 3 truncates to 0, so it still counts 1 row.
-			int startLineNum = (photoInfosForList.size() - 1) / 3 + 1;
+			final int startLineNum = (photoInfosForList.size() - 1) / 3 + 1;
 
 			int num = adapter.mCheckedList.size();
 			// Every checked row is unchecked first, including locked ones that survive the delete,
@@ -1214,29 +1219,43 @@ public class AlbumView extends RelativeLayout {
 				try {
 					albumLogicService.deletePhoto(photoInfosForList.get(pos));
 				} catch (IOException e) {
+					// A photo that could not be deleted stays in the lists.
 					e.printStackTrace();
+					continue;
 				}
-				// pos is a primitive int, so both remove calls drop an entry by index. An Integer
-				// here would select remove(Object) instead.
-				photoInfosForList.remove(pos);
-				mCheckList.remove(pos);
+				// The shown lists change on the UI thread, where the adapters read them, in the
+				// order of the deletes here.
+				final int removed = pos;
+				deleteHandler.post(new Runnable() {
+					public void run() {
+						// removed is a primitive int, so both remove calls drop an entry by index.
+						// An Integer here would select remove(Object) instead.
+						photoInfosForList.remove(removed);
+						mCheckList.remove(removed);
+					}
+				});
 
 			}
 
-			for (int i = adapter.mCheckedList.size(); i > photoInfosForList
-					.size(); i--) {
-				mListExpandedList.remove(0);
-			}
+			deleteHandler.post(new Runnable() {
+				public void run() {
+					// The list flags are trimmed to one per remaining photo.
+					for (int i = mListExpandedList.size(); i > photoInfosForList
+							.size(); i--) {
+						mListExpandedList.remove(0);
+					}
 
-			int endLineNum = (photoInfosForList.size() - 1) / 3 + 1;
-			// One grid flag is dropped per row that disappeared. For example, 7 photos down to 4
-			// gives 3 - 2 = 1. Flags are removed from the front of the list.
-			int line = startLineNum - endLineNum;
-			for (int i = 0; i < line; i++) {
-				mGridExpandedList.remove(0);
-			}
+					int endLineNum = (photoInfosForList.size() - 1) / 3 + 1;
+					// One grid flag is dropped per row that disappeared. For example, 7 photos down
+					// to 4 gives 3 - 2 = 1. Flags are removed from the front of the list.
+					int line = startLineNum - endLineNum;
+					for (int i = 0; i < line; i++) {
+						mGridExpandedList.remove(0);
+					}
 
-			adapter.mCheckedList.clear();
+					adapter.mCheckedList.clear();
+				}
+			});
 
 			Message msg = new Message();
 			msg.what = MSG_DELETE_STOP;
@@ -1371,7 +1390,10 @@ public class AlbumView extends RelativeLayout {
 			}
 		}
 		// The first intent becomes the chooser's target, and the rest are offered as extra
-		// choices. remove(0) needs at least one app in the list.
+		// choices. With no app to pick from, there is nothing to offer.
+		if (targetedShareIntents.isEmpty()) {
+			return;
+		}
 		Intent chooserIntent = Intent.createChooser(
 				targetedShareIntents.remove(0), "Select app to capture picture");
 		chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,

@@ -155,6 +155,7 @@ public class AlbumBrowserTest {
 		assertEquals(0, styles.getDisplayedChild());
 
 		view.findViewById(R.id.Button_styleSwitch).performClick();
+		view.findViewById(R.id.Button_photoSearch).performClick();
 		animate();
 		view.findViewById(R.id.Button_gridstyle).performClick();
 		animate();
@@ -293,6 +294,12 @@ public class AlbumBrowserTest {
 		assertEquals(3, stored().size());
 		assertFalse(new File(doomed.getModifyImagePath()).exists());
 
+		java.nio.file.Files.write(new File(view.photoInfosForList.get(2).getModifyImagePath()).toPath(), "no picture".getBytes());
+		listRow(view, 2).findViewById(R.id.Button_photo_clone).performClick();
+		confirm();
+		assertEquals(3, view.photoInfosForList.size());
+		assertEquals(3, stored().size());
+
 		listRow(view, 0).findViewById(R.id.Button_photo_export).performClick();
 		Intent share = shadow(view).getNextStartedActivity();
 		assertEquals(SKNewMainActivity.class.getName(), share.getComponent().getClassName());
@@ -313,6 +320,13 @@ public class AlbumBrowserTest {
 		assertEquals(Intent.ACTION_EDIT, handOver.intent.getAction());
 		assertEquals(FotolrSupport.FOTOLR_PS_PACKAGE, handOver.intent.getPackage());
 		assertEquals(view.photoInfosForList.get(0).getModifyImagePath(), handOver.intent.getData().getPath());
+
+		view.photoInfosForList.get(0).setpIsLock(true);
+		shadow(view).clearNextStartedActivities();
+		listRow(view, 0).findViewById(R.id.Button_photo_edit).performClick();
+		assertEquals(app.getString(R.string.confirm_decrypt_first),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(shadow(view).getNextStartedActivity());
 	}
 
 	@Test
@@ -331,6 +345,19 @@ public class AlbumBrowserTest {
 		assertEquals("abc", titles(view));
 		assertEquals(1, view.mGridExpandedList.size());
 		assertEquals(3, stored().size());
+
+		view.photoInfosForList.get(0).setpIsLock(true);
+		View locked = view.lGridView.getAdapter().getView(0, null, view.lGridView);
+		view.photoInfosForList.get(0).setpIsLock(false);
+		View reused = view.lGridView.getAdapter().getView(0, locked, view.lGridView);
+		reused.findViewById(R.id.ImageButton_gridCell_Image1).performClick();
+		java.nio.file.Files.write(new File(view.photoInfosForList.get(0).getModifyImagePath()).toPath(), "no picture".getBytes());
+		reused.findViewById(R.id.Button_grid_photo_clone).performClick();
+		confirm();
+		assertEquals("abc", titles(view));
+		reused.findViewById(R.id.Button_grid_photo_delete).performClick();
+		assertEquals(app.getString(R.string.confirm_delete_photo),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
@@ -358,10 +385,12 @@ public class AlbumBrowserTest {
 		view.findViewById(R.id.Button_photoEdit_delete).performClick();
 		for (int i = 0; i < 100 && view.photoInfosForList.size() > 2; i++) {
 			Thread.sleep(20);
+			idle();
 		}
 		idle();
 		assertEquals("ac", titles(view));
 		assertEquals(2, view.mCheckList.size());
+		assertEquals(2, view.mListExpandedList.size());
 		assertEquals(2, stored().size());
 		assertEquals(0, editSwitch.getDisplayedChild());
 	}

@@ -15,7 +15,7 @@ import com.raldefen.android.photoalbum.adapter.album.PhotoEditAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Editable list row: thumbnail, check box, title, date and a 0-3 star image. Checking a row
@@ -82,10 +82,11 @@ public class PhotoEditListView extends RelativeLayout{
 			FileInputStream is = null;
 			try {
 				is = new FileInputStream(pic);
-			} catch (FileNotFoundException e) {
+				srcBm = BitmapFactory.decodeStream(is, null, null);
+				is.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			srcBm = BitmapFactory.decodeStream(is, null, null);
 		}
 		iv.setImageBitmap(srcBm);
 	}

@@ -29,7 +29,8 @@ public class PhotoStyleGridView extends LinearLayout {
 	private ImageView mImg2;
 	private ImageView mImg3;
 	/**
-	 * The lock flags are fixed at construction. The setmImg methods reuse them for any new image.
+	 * The lock flags are set at construction and by setLock when the row is reused. The setmImg
+	 * methods use them for the new images.
 	 */
 	private boolean isLock1;
 	private boolean isLock2;
@@ -259,6 +260,12 @@ public class PhotoStyleGridView extends LinearLayout {
 		}
 	}
 
+	public void setLock(boolean isLock1, boolean isLock2, boolean isLock3) {
+		this.isLock1 = isLock1;
+		this.isLock2 = isLock2;
+		this.isLock3 = isLock3;
+	}
+
 	/**
 	 * The first photo is never hidden.
 	 */
@@ -388,8 +395,10 @@ public class PhotoStyleGridView extends LinearLayout {
 					mAdapter.errShow(row);
 				}
 			} else if (v.getTag().equals(TAG_EDIT)) {
-				// Edit is dispatched whatever the lock state.
-				mAdapter.editPhoto(row * 3 + col);
+				if (!isLock)
+					mAdapter.editPhoto(row * 3 + col);
+				else
+					mAdapter.errShow(row);
 			}
 
 		}
@@ -442,8 +451,8 @@ public class PhotoStyleGridView extends LinearLayout {
 					|| mAdapter.albumView.mGridExpandedList.get(currentRow) != true)
 				mAdapter.toggle(currentRow);
 
-			// 行不同时将上一次展开的行关闭
-			if (lastRow >= 0 && lastRow != currentRow) {
+			// 行不同时将上一次展开的行关闭; a row that deleting photos has removed is skipped.
+			if (lastRow >= 0 && lastRow < mAdapter.getCount() && lastRow != currentRow) {
 				if (mAdapter.albumView.mGridExpandedList.get(lastRow) == true) {
 					mAdapter.toggle(lastRow);
 				}
@@ -477,7 +486,7 @@ public class PhotoStyleGridView extends LinearLayout {
 				mAdapter.toggle(currentRow);
 
 			// 行不同时将上一次展开的行关闭
-			if (lastRow >= 0 && lastRow != currentRow) {
+			if (lastRow >= 0 && lastRow < mAdapter.getCount() && lastRow != currentRow) {
 				if (mAdapter.albumView.mGridExpandedList.get(lastRow) == true) {
 					mAdapter.toggle(lastRow);
 				}
@@ -509,7 +518,7 @@ public class PhotoStyleGridView extends LinearLayout {
 				mAdapter.toggle(currentRow);
 
 			// 行不同时将上一次展开的行关闭
-			if (lastRow >= 0 && lastRow != currentRow) {
+			if (lastRow >= 0 && lastRow < mAdapter.getCount() && lastRow != currentRow) {
 				if (mAdapter.albumView.mGridExpandedList.get(lastRow) == true) {
 					mAdapter.toggle(lastRow);
 				}

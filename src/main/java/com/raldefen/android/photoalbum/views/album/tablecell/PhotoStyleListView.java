@@ -85,6 +85,7 @@ public class PhotoStyleListView extends RelativeLayout {
 
 		mExpandLayout = (RelativeLayout) findViewById(R.id.downLayout_photoListCell);
 		mExpandLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
+		upLayout.setBackgroundResource(expanded ? R.drawable.al_tmlb_bg1 : R.drawable.al_tmlb_bg);
 
 		Button mEdit = (Button) findViewById(R.id.Button_photo_edit);
 		Button mInfo = (Button) findViewById(R.id.Button_photo_info);
@@ -170,7 +171,11 @@ public class PhotoStyleListView extends RelativeLayout {
 					adapter.errShow(position);
 				}
 			} else if (v.getTag().equals(TAG_EDIT)) {
-				adapter.editPhoto(position);
+				if (!isLock)
+					adapter.editPhoto(position);
+				else {
+					adapter.errShow(position);
+				}
 			}
 		}
 	}
