@@ -47,6 +47,8 @@ public class AdMobMediationSupport {
 		if(showAdmob && adView != null){
 		    adView.destroy();		    
 		}
+		// The destroyed banner is let go, so it no longer holds its activity.
+		adView = null;
 		showAdmob=false;		
 	}
 }

@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.Window;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fotolr.lib.sharekitui.SKMainActivity;
+import com.raldefen.android.common.media.MediaScanner;
 import com.raldefen.android.common.support.DisplaySupport;
 import com.raldefen.android.common.support.FileSupport;
 import com.raldefen.android.fotolrcs.constant.MultiConstant;
@@ -142,9 +142,8 @@ public class PhotoStoreDialog extends Dialog {
 
 					// 복사에 성공하였을 경우
 					if (bCompleted) {
-						// Sends a media-mounted broadcast for the storage root so the new file can
-						// be picked up by media scanning.
-						mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+						// The media scanner is told of the new file, so galleries pick it up.
+						new MediaScanner(mContext).scanFile(newpath, "image/jpeg");
 
 						Toast.makeText(mContext, mContext.getString(R.string.pic_save_success) + newpath, 5000).show();
 
