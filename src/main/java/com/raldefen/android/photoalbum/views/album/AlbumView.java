@@ -732,9 +732,6 @@ public class AlbumView extends RelativeLayout {
 		}
 		this.albumLogicService = albumLogicService;
 		this.albumEvent = albumEvent;
-		// start to fetch data from database
-		MyDBReadThread myDBReadThread = new MyDBReadThread();
-		myDBReadThread.start();
 
 		// ad
 		DisplayMetrics dm = new DisplayMetrics();
@@ -749,6 +746,10 @@ public class AlbumView extends RelativeLayout {
 				AdMobMediationSupport.addAdMobOnViewInCenter(mainActivity,adsLayout);
 			}
 		}
+		// start to fetch data from database. The read thread looks up this view's children, so it
+		// starts once the banner above has been added among them.
+		MyDBReadThread myDBReadThread = new MyDBReadThread();
+		myDBReadThread.start();
 
 	}
 
