@@ -126,6 +126,11 @@ public class AlbumBrowserTest {
 		return copy;
 	}
 
+	/** Overwrites a photo's file with bytes that are no picture. */
+	private static void spoil(String path) throws Exception {
+		java.nio.file.Files.write(new File(path).toPath(), "no picture".getBytes());
+	}
+
 	private static ShadowActivity shadow(AlbumView view) {
 		return shadowOf(view.mainActivity);
 	}
@@ -294,7 +299,7 @@ public class AlbumBrowserTest {
 		assertEquals(3, stored().size());
 		assertFalse(new File(doomed.getModifyImagePath()).exists());
 
-		java.nio.file.Files.write(new File(view.photoInfosForList.get(2).getModifyImagePath()).toPath(), "no picture".getBytes());
+		spoil(view.photoInfosForList.get(2).getModifyImagePath());
 		listRow(view, 2).findViewById(R.id.Button_photo_clone).performClick();
 		confirm();
 		assertEquals(3, view.photoInfosForList.size());
@@ -351,7 +356,7 @@ public class AlbumBrowserTest {
 		view.photoInfosForList.get(0).setpIsLock(false);
 		View reused = view.lGridView.getAdapter().getView(0, locked, view.lGridView);
 		reused.findViewById(R.id.ImageButton_gridCell_Image1).performClick();
-		java.nio.file.Files.write(new File(view.photoInfosForList.get(0).getModifyImagePath()).toPath(), "no picture".getBytes());
+		spoil(view.photoInfosForList.get(0).getModifyImagePath());
 		reused.findViewById(R.id.Button_grid_photo_clone).performClick();
 		confirm();
 		assertEquals("abc", titles(view));
@@ -496,7 +501,7 @@ public class AlbumBrowserTest {
 		assertEquals(1, saved.getpStar());
 		assertEquals("old town", saved.getpDescription());
 
-		java.nio.file.Files.write(new File(view.photoInfosForList.get(0).getIconImagePath()).toPath(), "no picture".getBytes());
+		spoil(view.photoInfosForList.get(0).getIconImagePath());
 		Activity back = Robolectric.buildActivity(PhotoInfoEditWithNoMapActivity.class, delivered(request)).setup().get();
 		back.findViewById(R.id.Button_picInfoPrevious).performClick();
 		assertTrue(back.isFinishing());
@@ -518,7 +523,7 @@ public class AlbumBrowserTest {
 		assertEquals(22.5, stored.getpLatitude(), 1e-6);
 		assertEquals(45.0, stored.getpLongitude(), 1e-6);
 
-		java.nio.file.Files.write(new File(view.photoInfosForList.get(0).getIconImagePath()).toPath(), "no picture".getBytes());
+		spoil(view.photoInfosForList.get(0).getIconImagePath());
 		Activity back = Robolectric.buildActivity(PhotoInfoEditActivity.class, delivered(request)).setup().get();
 		back.findViewById(R.id.Button_picInfoPrevious).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
