@@ -78,7 +78,7 @@ public class AlbumDBService extends DBSupport {
 	/**
 	 * Opens the database before executing. IOException is passed on unchanged to the caller.
 	 */
-	private void execNonSQLWithOpenAndCloseDB(String sql, Object[] bindArgs) throws IOException {
+	private void execNonSQLWithOpenDB(String sql, Object[] bindArgs) throws IOException {
 		try {
 			this.open();
 			this.execNonSQL(sql, bindArgs);
@@ -91,7 +91,7 @@ public class AlbumDBService extends DBSupport {
 	 * Opens the database before querying. The returned cursor belongs to the caller, who must
 	 * close it.
 	 */
-	private Cursor rawQueryWithOpenAndCloseDB(String sql, String[] selectionArgs) throws IOException {
+	private Cursor rawQueryWithOpenDB(String sql, String[] selectionArgs) throws IOException {
 		Cursor cursor = null;  
 		try {
 			this.open();
@@ -269,7 +269,7 @@ public class AlbumDBService extends DBSupport {
 				tag.getAcExtraAttribute5()
 			};
 			try {
-				this.execNonSQLWithOpenAndCloseDB(sql, bindArgs);
+				this.execNonSQLWithOpenDB(sql, bindArgs);
 			} catch (IOException ex) {
 				FLog.e(TAG, "insert album condition tag error!");
 				throw ex;
@@ -364,7 +364,7 @@ public class AlbumDBService extends DBSupport {
 					tag.gettExtraAttribute4(),
 					tag.gettExtraAttribute5() };
 			try {
-				this.execNonSQLWithOpenAndCloseDB(sql, bindArgs);
+				this.execNonSQLWithOpenDB(sql, bindArgs);
 			} catch (IOException ex) {
 				FLog.e(TAG, "insert tag error!");
 				throw ex;
@@ -383,7 +383,7 @@ public class AlbumDBService extends DBSupport {
 					new Integer(photo.getpID()).toString()
 			};
 			try {
-				this.execNonSQLWithOpenAndCloseDB(sql, bindArgs);
+				this.execNonSQLWithOpenDB(sql, bindArgs);
 			} catch (IOException ex) {
 				FLog.e(TAG, "insert tag of photo error!");
 				throw ex;
@@ -435,7 +435,7 @@ public class AlbumDBService extends DBSupport {
 			};
 			try {
 				this.open();
-				this.execNonSQLWithOpenAndCloseDB(sql, selectionArgs);
+				this.execNonSQLWithOpenDB(sql, selectionArgs);
 			} catch (IOException ex) {
 				FLog.e(TAG, "delete album condition tag error!");
 				throw ex;
@@ -468,7 +468,7 @@ public class AlbumDBService extends DBSupport {
 					new Integer(tag.gettId()).toString()
 					};
 			try {
-				this.execNonSQLWithOpenAndCloseDB(sql, selectionArgs);
+				this.execNonSQLWithOpenDB(sql, selectionArgs);
 			} catch (IOException ex) {
 				FLog.e(TAG, "delete tag error!");
 				throw ex;
@@ -505,7 +505,7 @@ public class AlbumDBService extends DBSupport {
 					new Integer(photo.getpID()).toString()
 					};
 			try {
-				this.execNonSQLWithOpenAndCloseDB(sql, selectionArgs);
+				this.execNonSQLWithOpenDB(sql, selectionArgs);
 			} catch (IOException ex) {
 				FLog.e(TAG, "delete tag on Photo error!");
 				throw ex;
@@ -524,7 +524,7 @@ public class AlbumDBService extends DBSupport {
 					new Integer(tag.gettId()).toString()
 					};
 			try {
-				this.execNonSQLWithOpenAndCloseDB(sql, selectionArgs);
+				this.execNonSQLWithOpenDB(sql, selectionArgs);
 			} catch (IOException ex) {
 				FLog.e(TAG, "delete tag on Photo error!");
 				throw ex;
