@@ -829,8 +829,7 @@ public class AlbumDBService extends DBSupport {
 				listReturn = new ArrayList<AlbumEventBean>();
 				do {
 					event = new AlbumEventBean();
-					int tmp = cursor.getInt(0);
-					event.setAcId(new Integer(tmp));
+					event.setAcId(cursor.getInt(0));
 					// The type, view style and sort type are stored as enum ordinals. Reordering
 					// those enums changes what existing rows mean, and a stored number outside
 					// values() throws ArrayIndexOutOfBoundsException.
@@ -886,8 +885,7 @@ public class AlbumDBService extends DBSupport {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				event = new AlbumEventBean();
-				int tmp = cursor.getInt(0);
-				event.setAcId(new Integer(tmp));
+				event.setAcId(cursor.getInt(0));
 				event.setAcType(AlbumDefine.AlbumConditionType.values()[cursor.getInt(1)]);
 				event.setAcIconId(cursor.getInt(11));
 				event.setAcViewStyle(AlbumDefine.AlbumViewStyle.values()[cursor.getInt(12)]);
@@ -937,8 +935,7 @@ public class AlbumDBService extends DBSupport {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				event = new AlbumEventBean();
-				int tmp = cursor.getInt(0);
-				event.setAcId(new Integer(tmp));
+				event.setAcId(cursor.getInt(0));
 				event.setAcType(AlbumDefine.AlbumConditionType.values()[cursor.getInt(1)]);
 				event.setAcIconId(cursor.getInt(11));
 				event.setAcViewStyle(AlbumDefine.AlbumViewStyle.values()[cursor.getInt(12)]);
@@ -1289,9 +1286,7 @@ public class AlbumDBService extends DBSupport {
 			strBuilderSql = new StringBuilder(
 					"SELECT * FROM onephoto_photo as a, onephoto_tags_of_photo as b WHERE a.p_id = b.tp_p_id ");
 			strBuilderSql.append(" AND tp_t_id = ?");
-			String tmp_value = (new Integer(tag.gettId()))
-					.toString();
-			arraySelectionArgs.add(tmp_value);
+			arraySelectionArgs.add(new Integer(tag.gettId()).toString());
 		}
 		if (event != null) {
 			// Each clause adds exactly one argument, so a non-empty argument list means an earlier
@@ -1300,9 +1295,7 @@ public class AlbumDBService extends DBSupport {
 				strBuilderSql.append(" and");
 			}
 			strBuilderSql.append(" p_e_id = ?");
-			String tmp_value = (new Integer(event.geteId()))
-					.toString();
-			arraySelectionArgs.add(tmp_value);
+			arraySelectionArgs.add(new Integer(event.geteId()).toString());
 		}
 		
 			if (startDate != null) {
