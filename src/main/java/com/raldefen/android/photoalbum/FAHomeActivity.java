@@ -291,7 +291,7 @@ public class FAHomeActivity extends FActivity implements View.OnClickListener {
 			// Request code used when the album browser is opened from a grid click. Only RESULT_OK
 			// results from the listed requests refresh the grid; anything else leaves it
 			// unchanged.
-			if (requestCode == 76390) {
+			if (requestCode == AlbumImageBrowserActivity.INTENT_REQUEST_CODE) {
 				gridViewUpdate();
 				return;
 			} else if (requestCode == ADD_ALBUM) {
@@ -324,8 +324,8 @@ public class FAHomeActivity extends FActivity implements View.OnClickListener {
 						AlbumImageBrowserActivity.class);
 				int albumEntityId = aEventList.get(sPosition).geteId();
 				it.putExtra(
-						"AlbumImageBrowserActivity-Event-ID",albumEntityId);
-				startActivityForResult(it, 76390);
+						AlbumImageBrowserActivity.INTENT_KEY_EVENT_ID,albumEntityId);
+				startActivityForResult(it, AlbumImageBrowserActivity.INTENT_REQUEST_CODE);
 			} else {
 				// The last item adds a new album
 				Intent it = new Intent();
