@@ -68,9 +68,9 @@ public class FAHomeActivity extends FActivity implements View.OnClickListener {
 												// GridAdapter object
 												// realize
 	private static final int CONDITION_EVENT = 0X01;
-	private static final int ADD_ALBUM = 0X1B59;
-	private static final int ACTIVITY_ALBUMSINFO_EDIT = 0x2711;
-	private static final int ACTIVITY_PROPERTY_CONFIG = 0x2712;
+	private static final int ADD_ALBUM = 7001;
+	private static final int ACTIVITY_ALBUMSINFO_EDIT = 10001;
+	private static final int ACTIVITY_PROPERTY_CONFIG = 10002;
 	private AlbumView albumView;
 	public int viewId;
 	private FAHomeActivity mainActivity;
