@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.raldefen.android.common.activity.FActivity;
 import com.raldefen.android.common.log.FLog;
+import com.raldefen.android.common.support.FotolrSupport;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 import com.raldefen.android.photoalbum.service.album.AlbumLogicService;
 import com.raldefen.android.photoalbum.views.album.AlbumView;
@@ -130,7 +131,7 @@ public class AlbumImageBrowserActivity extends FActivity {
         // Results are ignored unless the view exists and the child returned RESULT_OK. Request
         // 8001 expects the PHOTO_INFO and POSITION extras that PhotoInfoEditActivity sets on save.
         if (albumView != null && resultCode == RESULT_OK) {
-            if (requestCode == 12888) {
+            if (requestCode == FotolrSupport.REQUEST_EDIT) {
                 albumView.reloadUI();
             } else if (requestCode == 8001) {
                 Bundle bundle = data.getExtras();

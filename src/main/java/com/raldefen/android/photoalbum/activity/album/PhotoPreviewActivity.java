@@ -488,7 +488,7 @@ public class PhotoPreviewActivity extends FActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Take action based on the request code (to know who the caller was).
 		// Results are identified in the Intent.
-		if (resultCode == Activity.RESULT_OK && requestCode == 12888) {
+		if (resultCode == Activity.RESULT_OK && requestCode == FotolrSupport.REQUEST_EDIT) {
 			((ImageAdapter) photoPreviewGallery.getAdapter()).notifyDataSetChanged();
 		}
 	}
