@@ -26,6 +26,7 @@ import com.raldefen.android.album.R;
 import com.raldefen.android.album.util.ImageUtil;
 import com.raldefen.android.common.device.DeviceSupport;
 import com.raldefen.android.common.support.DisplaySupport;
+import com.raldefen.android.photoalbum.common.define.AlbumDefine;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 
 import java.io.File;
@@ -160,11 +161,12 @@ public class PhotoInfoEditActivity extends FragmentActivity  implements
 			Double latitude=0D;
 			saveLongitude=Double.MAX_VALUE;
 			saveLatitude=Double.MAX_VALUE;
-			// A stored coordinate equal to 9.999999E06 counts as unset, and the map centres on 0
-			// for that axis. The save fields stay at MAX_VALUE until the user taps the map.
-			if(photo.getpLongitude()!=9.999999E06)
+			// A stored coordinate equal to the invalid constant counts as unset, and the map
+			// centres on 0 for that axis. The save fields stay at MAX_VALUE until the user taps
+			// the map.
+			if(photo.getpLongitude()!=AlbumDefine.LocationCoordinate2DInValidLongitude)
 				longitude=photo.getpLongitude();
-			if(photo.getpLatitude()!=9.999999E06)
+			if(photo.getpLatitude()!=AlbumDefine.LocationCoordinate2DInValidLatitude)
 				latitude=photo.getpLatitude();
 		
 	        LatLng latlng= new LatLng(latitude, longitude);
@@ -198,7 +200,7 @@ public class PhotoInfoEditActivity extends FragmentActivity  implements
 			Matrix mx=new Matrix();
 			mx.postScale(ws, hs);
 			
-			Bitmap rp = Bitmap.createBitmap((Bitmap)bitmap, 0, 0, w, h, mx, true);
+			Bitmap rp = Bitmap.createBitmap(bitmap, 0, 0, w, h, mx, true);
 			
 		    if(degree != 0)
 		    	rp = ImageUtil.rotate(rp, degree);

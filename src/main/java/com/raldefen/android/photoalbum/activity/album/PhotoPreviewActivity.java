@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -219,8 +220,7 @@ public class PhotoPreviewActivity extends FActivity {
 			imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 			imageView.setImageBitmap(bm);
-			// With an alpha of zero, this background is transparent.
-			imageView.setBackgroundColor(0x000000);
+			imageView.setBackgroundColor(Color.TRANSPARENT);
 			// The tag carries the adapter position of this view.
 			imageView.setTag(position);
 			return imageView;
