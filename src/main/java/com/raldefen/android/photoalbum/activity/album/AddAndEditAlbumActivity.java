@@ -9,7 +9,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import com.flurry.android.FlurryAgent;
 import com.raldefen.android.album.R;
@@ -50,7 +49,6 @@ public class AddAndEditAlbumActivity extends Activity{
 		//加载布局
 		setContentView(R.layout.add_album);
 		//获取组件
-		RelativeLayout addAlbumUpLayout=(RelativeLayout) findViewById(R.id.upLayout_addAlbum);		
 		MyToolButtonOnClickListener listener =new MyToolButtonOnClickListener();
 		Button addAlbumCancel=(Button) findViewById(R.id.Button_addAlbumCancel);
 		Button addAlbumSave=(Button) findViewById(R.id.Button_addAlbumSave);	
@@ -77,7 +75,6 @@ public class AddAndEditAlbumActivity extends Activity{
 		// Only a theme-picker result updates the index; a missing extra yields 0.
 		if(resultCode==RESULT_OK && requestCode==THEME_SELECT){
 			themeSelectedIndex=data.getExtras().getInt("THEME_SELECTED_INDEX");
-			RelativeLayout themeSelectLayout=(RelativeLayout) findViewById(R.id.upLayout_addAlbum);
 		}
 	}
 
@@ -95,7 +92,7 @@ public class AddAndEditAlbumActivity extends Activity{
 					albumEvent.setAcName(titleText.getText().toString());
 					// A blank or whitespace-only title is stored as "no name"; otherwise the text
 					// is kept untrimmed.
-					if(!albumEvent.getAcName().toString().trim().equals("")){
+					if(!albumEvent.getAcName().trim().equals("")){
 						albumEvent.setAcName(titleText.getText().toString());
 					}else albumEvent.setAcName("no name");					
 					// The theme is stored as its decimal index, e.g. 3 becomes "3"; it stays 0
@@ -133,7 +130,7 @@ public class AddAndEditAlbumActivity extends Activity{
 				}
 				else if(mType.equals("EDIT")) {
 					mEvent.setAcName(titleText.getText().toString());
-					if(!mEvent.getAcName().toString().trim().equals("")){
+					if(!mEvent.getAcName().trim().equals("")){
 						mEvent.setAcName(titleText.getText().toString());
 					}else mEvent.setAcName("no name");
 					mEvent.setAcColorStyle(String.valueOf(themeSelectedIndex));
