@@ -108,9 +108,9 @@ public class AlbumEditActivity extends Activity {
 		listView.setDivider(getResources().getDrawable(android.R.color.black));
 		//获取组件
 		// 完成按钮
-		Button previousBtn =(Button)findViewById(R.id.Button_albumsInfoEditFinish);
-		PreviousBtnOnClickListener listener=new PreviousBtnOnClickListener();
-		previousBtn.setOnClickListener(listener);	
+		Button finishBtn =(Button)findViewById(R.id.Button_albumsInfoEditFinish);
+		FinishBtnOnClickListener listener=new FinishBtnOnClickListener();
+		finishBtn.setOnClickListener(listener);	
 	}
 	
 	@Override
@@ -282,7 +282,7 @@ public class AlbumEditActivity extends Activity {
 	}
 	
 
-	private class PreviousBtnOnClickListener implements OnClickListener
+	private class FinishBtnOnClickListener implements OnClickListener
 	{
 		public void onClick(View v) {
 			Log.d("albumList", "before updateEvent");
