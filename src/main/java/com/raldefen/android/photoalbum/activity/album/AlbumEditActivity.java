@@ -254,7 +254,6 @@ public class AlbumEditActivity extends Activity {
 					// when open, begin or commit throws.
 					for (int i=0; i<aEventList.size();i++) {				
 						AlbumEventBean aEvent = aEventList.get(i);
-						aEvent.isSortNumberModified();
 					        try{
 					        	dbService.updateEvent(aEvent);
 					        	dbService.updateAlbumCondition(aEvent);
@@ -295,7 +294,6 @@ public class AlbumEditActivity extends Activity {
 					// Same save as the Back key; keep both in step.
 					for (int i=0; i<aEventList.size();i++) {				
 						AlbumEventBean aEvent = aEventList.get(i);
-						aEvent.isSortNumberModified();
 					        try{
 					        	dbService.updateEvent(aEvent);
 					        	dbService.updateAlbumCondition(aEvent);
