@@ -44,8 +44,8 @@ public class SecretModifyActivity extends Activity  {
 		originSecret = extras.getString("PROPERTY_SECRET");
 		
 		
-		Button secretStatusBtn = (Button) findViewById(R.id.Button_secretmodi_previous);
-		secretStatusBtn.setOnClickListener(new OnClickListener(){
+		Button previousBtn = (Button) findViewById(R.id.Button_secretmodi_previous);
+		previousBtn.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {

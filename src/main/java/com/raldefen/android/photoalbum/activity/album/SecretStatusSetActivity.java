@@ -32,14 +32,14 @@ public class SecretStatusSetActivity extends Activity  {
 		setContentView(R.layout.property_secretstatus);
 		mContext = this;	
 
-		final Button secretStatusBtn = (Button) findViewById(R.id.Button_secretstatus_previous);
+		final Button previousBtn = (Button) findViewById(R.id.Button_secretstatus_previous);
 		
 		//获取编辑框对象
 		etSecret = (EditText) findViewById(R.id.EditText_secret_Feature);
 		etRiInputSecret = (EditText) findViewById(R.id.EditText_secret_Feature_reInput);
 		
 		
-		secretStatusBtn.setOnClickListener(new OnClickListener(){
+		previousBtn.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {

@@ -79,8 +79,8 @@ public class ShowStyleSetActivity extends Activity {
 		
 		// 设置 工具按钮
 		MyToolButtonOnClickListener listener = new MyToolButtonOnClickListener();
-		Button showStyleBtn = (Button) findViewById(R.id.Button_showstyle_previous);
-		showStyleBtn.setOnClickListener(listener);
+		Button previousBtn = (Button) findViewById(R.id.Button_showstyle_previous);
+		previousBtn.setOnClickListener(listener);
 	}
 	
 	@Override

@@ -95,8 +95,8 @@ public class SortStyleSetActivity extends Activity {
            
            MyToolButtonOnClickListener listener = new MyToolButtonOnClickListener();  
            
-   		   Button showStyleBtn = (Button) this.findViewById(R.id.Button_sortstyle_previous);  
-   		   showStyleBtn.setOnClickListener(listener);
+   		   Button previousBtn = (Button) this.findViewById(R.id.Button_sortstyle_previous);  
+   		   previousBtn.setOnClickListener(listener);
     }
     
     @Override    
