@@ -1,6 +1,7 @@
 package com.raldefen.android.photoalbum.activity.album;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,7 +37,7 @@ public class SortStyleSetActivity extends Activity {
         setContentView(R.layout.property_sortstyle);
         
         sortStyleListView=(ListView)findViewById(R.id.ListView_sortstyle_select);
-        sortStyleListView.setCacheColorHint(0);
+        sortStyleListView.setCacheColorHint(Color.TRANSPARENT);
         sortStyleListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         
         sortStyleList = new ArrayList<HashMap<String, Object>>();
