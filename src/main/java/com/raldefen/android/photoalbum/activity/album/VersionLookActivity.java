@@ -23,10 +23,10 @@ public class VersionLookActivity extends Activity {
         setContentView(R.layout.property_versionlook);
         
     	Bundle b= this.getIntent().getExtras();  
-    	String PROPERTY_VERSION = b.getString("PROPERTY_VERSION"); 
+    	String version = b.getString("PROPERTY_VERSION"); 
     	
     	TextView tVersion = (TextView) this.findViewById(R.id.TextView_versionId);
-    	tVersion.setText(PROPERTY_VERSION);
+    	tVersion.setText(version);
         
     	Button versionPreviousBtn = (Button) this.findViewById(R.id.Button_version_previous); 
     	
