@@ -551,8 +551,8 @@ public class AlbumView extends RelativeLayout {
 			MySearchBtnGroupOnClickListener searchBtnGrpListener = new MySearchBtnGroupOnClickListener();
 			Button mSearchBtn = (Button) findViewById(R.id.Button_search);
 			Button mSearchCancelBtn = (Button) findViewById(R.id.Button_search_cancel);
-			mSearchBtn.setTag("START_SEARCH");
-			mSearchCancelBtn.setTag("SEARCH_CANCEL");
+			mSearchBtn.setTag(SEARCH_BUTTON_START_SEARCH_TAG);
+			mSearchCancelBtn.setTag(SEARCH_BUTTON_SEARCH_CANCEL_TAG);
 			mSearchBtn.setOnClickListener(searchBtnGrpListener);
 			mSearchCancelBtn.setOnClickListener(searchBtnGrpListener);
 
@@ -1146,9 +1146,6 @@ public class AlbumView extends RelativeLayout {
 		}
 	}
 
-	/**
-	 * Must equal the literal tags set on the inner search buttons during loading.
-	 */
 	private static final String SEARCH_BUTTON_START_SEARCH_TAG = "START_SEARCH";
 	private static final String SEARCH_BUTTON_SEARCH_CANCEL_TAG = "SEARCH_CANCEL";
 
