@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,6 +35,7 @@ import com.raldefen.android.album.R;
 import com.raldefen.android.common.ad.AdMobMediationSupport;
 import com.raldefen.android.common.support.DisplaySupport;
 import com.raldefen.android.fotolrcscommon.view.NewTopBarButtonView;
+import com.raldefen.android.photoalbum.activity.album.AlbumImageBrowserActivity;
 import com.raldefen.android.photoalbum.adapter.album.PhotoEditAdapter;
 import com.raldefen.android.photoalbum.adapter.album.PhotoGridAdapter;
 import com.raldefen.android.photoalbum.adapter.album.PhotoListAdapter;
@@ -517,7 +519,7 @@ public class AlbumView extends RelativeLayout {
 			}
 			// for list
 			listView = (ListView) findViewById(R.id.ListView_list_display);
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listAdapter = new PhotoListAdapter(getContext(), albumLogicService,
 					albumEvent, albumView);
 
@@ -527,12 +529,12 @@ public class AlbumView extends RelativeLayout {
 			lGridView = (ListView) findViewById(R.id.ListView_grid_display);
 			gridAdapter = new PhotoGridAdapter(getContext(), albumLogicService,
 					albumEvent, albumView);
-			lGridView.setCacheColorHint(0);
+			lGridView.setCacheColorHint(Color.TRANSPARENT);
 			// for edit
 			lEditListView = (ListView) findViewById(R.id.ListView_edit_display);
 			editAdapter = new PhotoEditAdapter(getContext(), albumLogicService,
 					albumEvent, albumView);
-			lEditListView.setCacheColorHint(0);
+			lEditListView.setCacheColorHint(Color.TRANSPARENT);
 
 			// for search
 			layoutSearch = (LinearLayout) findViewById(R.id.layout_Search);
@@ -1396,7 +1398,8 @@ public class AlbumView extends RelativeLayout {
 				targetedShareIntents.remove(0), "Select app to capture picture");
 		chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
 				targetedShareIntents.toArray(new Parcelable[] {}));
-		((Activity) mContext).startActivityForResult(chooserIntent, 90390);
+		((Activity) mContext).startActivityForResult(chooserIntent,
+				AlbumImageBrowserActivity.TAKE_PICTURE);
 
 	}
 }
