@@ -308,7 +308,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 							albumView.photoInfosForList.get(pressedRow * 3 + pressedCol);
 						File imgFile = new File(pInfo.getModifyImagePath());
 						
-						AlbumPhotoBean destInfo = new AlbumPhotoBean();
+						AlbumPhotoBean destInfo;
 						try {
 							destInfo = albumLogicService.importPhotoIntoEvent(imgFile, false, albumEvent);
 						} catch (IOException e1) {

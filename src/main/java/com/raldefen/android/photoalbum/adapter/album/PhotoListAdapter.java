@@ -264,7 +264,7 @@ public class PhotoListAdapter extends BaseAdapter {
 
 					public void onClick(DialogInterface dialog, int id) {
 						// 選択した写真の複製を追加する
-						AlbumPhotoBean destInfo = new AlbumPhotoBean();
+						AlbumPhotoBean destInfo;
 						AlbumPhotoBean srcInfo = albumView.photoInfosForList.get(clonePosition);
 						File imgFile = new File(srcInfo.getModifyImagePath());
 						try {

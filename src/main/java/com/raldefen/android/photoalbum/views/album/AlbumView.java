@@ -179,9 +179,8 @@ public class AlbumView extends RelativeLayout {
 	 * Imports the file into this album and appends it only to the adapter of the current style.
 	 */
 	public void addPhoto(File file) throws IOException {
-		AlbumPhotoBean addBean = new AlbumPhotoBean();
-		addBean = albumLogicService.importPhotoIntoEvent(file, false,
-				albumEvent);
+		AlbumPhotoBean addBean = albumLogicService.importPhotoIntoEvent(file,
+				false, albumEvent);
 
 		if (AlbumDefine.AlbumViewStyle.AlbumViewStyleList == style) {
 			PhotoListAdapter adapter = (PhotoListAdapter) listView.getAdapter();
@@ -201,8 +200,7 @@ public class AlbumView extends RelativeLayout {
 		cursor.moveToFirst();
 		File picked = new File(cursor.getString(1));
 		cursor.close();
-		AlbumPhotoBean addBean = new AlbumPhotoBean();
-		addBean = albumLogicService.importPhotoIntoEvent(picked, false, albumEvent);
+		AlbumPhotoBean addBean = albumLogicService.importPhotoIntoEvent(picked, false, albumEvent);
 		if (AlbumDefine.AlbumViewStyle.AlbumViewStyleList == style) {
 			PhotoListAdapter adapter = (PhotoListAdapter) listView.getAdapter();
 			adapter.addPhoto(addBean);
@@ -215,7 +213,6 @@ public class AlbumView extends RelativeLayout {
 	}
 
 	public void addPhoto() throws IOException {
-		AlbumPhotoBean addBean = new AlbumPhotoBean();
 		// Imports the fixed capture file capturetmp.jpg from the app's .export folder on external
 		// storage.
 		String filePath = Environment.getExternalStorageDirectory()
@@ -229,8 +226,8 @@ public class AlbumView extends RelativeLayout {
 		if (filePath != null && !f.getParentFile().exists()) {
 			f.getParentFile().mkdirs();
 		}
-		addBean = albumLogicService.importPhotoIntoEvent(new File(filePath),
-				false, albumEvent);
+		AlbumPhotoBean addBean = albumLogicService.importPhotoIntoEvent(
+				new File(filePath), false, albumEvent);
 		if (AlbumDefine.AlbumViewStyle.AlbumViewStyleList == style) {
 			PhotoListAdapter adapter = (PhotoListAdapter) listView.getAdapter();
 			adapter.addPhoto(addBean);
