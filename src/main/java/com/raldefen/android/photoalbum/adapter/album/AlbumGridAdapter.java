@@ -72,12 +72,12 @@ public class AlbumGridAdapter extends BaseAdapter {
     	
     	// The album whose code matches the current camera's album code shows the localized
     	// default-album name instead of its code.
-    	if(defaultName.equals((String)map.get("ItemText"))) {
+    	if(defaultName.equals(map.get("ItemText"))) {
     		sv.setTitle(mContext.getString(R.string.default_album));
     	}  
     		
 		sv.setmImg((Bitmap) map.get("ItemImage")); 	
-		sv.setmNumber((Object) map.get("PhotoNum"));
+		sv.setmNumber(map.get("PhotoNum"));
 		
 		return sv;
 	} 

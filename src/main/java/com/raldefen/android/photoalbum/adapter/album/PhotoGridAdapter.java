@@ -438,8 +438,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	 * The argument is a row index and is used directly as the position.
 	 */
 	public void errShow(int row) {
-		int position = row;
-		errPosition = position;
+		errPosition = row;
 		albumView.mGridExpandedList.set(row, false);
 		AlertDialog.Builder ad=new AlertDialog.Builder(mContext);
         ad.setIcon(R.drawable.al_warning_icon); 
