@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -311,7 +312,7 @@ public class MultiLensCameraHomeActivity extends FActivity {
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				// recover MotionEvent
 				Drawable d = ((ImageButton) v).getBackground();
-				d.setColorFilter(0x00000000, PorterDuff.Mode.SRC_ATOP);
+				d.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
 				((ImageButton) v).setBackgroundDrawable(d);
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				// keep the highlight only while the pointer stays inside the view
@@ -322,7 +323,7 @@ public class MultiLensCameraHomeActivity extends FActivity {
 				} else {
 					// out of layout will lead to recover
 					Drawable d = ((ImageButton) v).getBackground();
-					d.setColorFilter(0x00000000, PorterDuff.Mode.SRC_ATOP);
+					d.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
 					((ImageButton) v).setBackgroundDrawable(d);
 				}
 			}

@@ -2,6 +2,7 @@ package com.raldefen.android.fotolrcscommon.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.fotolr.lib.sharekit.application.delegate.SKApplicationDelegate;
@@ -113,8 +114,7 @@ public class FotolrCSApp extends Application implements SKApplicationDelegate{
 
 	@Override
 	public Integer getTextColor() {
-		// ARGB with full alpha: opaque white.
-		return 0xffffffff;
+		return Color.WHITE;
 	}
 	
 }
