@@ -88,8 +88,6 @@ public class MultiLensCameraHomeActivity extends FActivity {
 
 		UpdateUtility.checkForUpdate(this);
 
-		int h_layout = height - DisplaySupport.dipToPx(this, 170);
-
 		// 版本按钮
 		Button versionButton = (Button) findViewById(R.id.multilenmain_button_appinfo);
 		versionButton.setOnClickListener(new OnClickListener() {
