@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fotolr.lib.sharekitui.SKMainActivity;
+import com.fotolr.lib.sharekitui.SKNewMainActivity;
 import com.raldefen.android.common.media.MediaScanner;
 import com.raldefen.android.common.support.DisplaySupport;
 import com.raldefen.android.common.support.FileSupport;
@@ -85,7 +86,7 @@ public class PhotoStoreDialog extends Dialog {
                         Intent targetedShareIntent = new Intent(android.content.Intent.ACTION_SEND);
                         targetedShareIntent.setType("image/png");
                         targetedShareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "subject to be shared");
-                        if(packageName.toString().equals("com.instagram.android")){
+                        if(packageName.equals(SKNewMainActivity.INSTAGRAM_PACKAGE)){
                             targetedShareIntent.setPackage(packageName);
                             targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MultiConstant.SDCARD_TEMP_FOLDER_NAME + MultiConstant.PHOTO_RESULT)));
                             targetedShareIntents.add(targetedShareIntent);
