@@ -235,7 +235,6 @@ public class PropertySetActivity extends Activity  {
 				Bundle extras = new Bundle();
 				extras.putString("PROPERTY_VERSION", version);
 				intent.putExtras(extras);
-				intent.putExtras(extras);
 				((Activity) mContext).startActivityForResult(intent, ACTIVITY_SORTSTYLE_EDIT);
 				
 			}
